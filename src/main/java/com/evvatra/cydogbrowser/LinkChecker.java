@@ -1,0 +1,118 @@
+package com.evvatra.cydogbrowser;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LinkChecker extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.linkchecker);
+
+        String url;
+        boolean badMatch = false;
+        boolean badDomainMatch = false;
+        boolean badTDLMatch = false;
+
+        Intent intent = getIntent();
+        url = intent.getStringExtra(Intent.EXTRA_TEXT);
+        assert url != null;
+        url = url.toLowerCase();
+
+        TextView textView = findViewById(R.id.textView);
+        TextView textView2 = findViewById(R.id.textView2);
+        TextView textView5 = findViewById(R.id.textView5);
+
+        Button b = findViewById(R.id.button);
+
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.cydogblue));
+        }
+
+        Resources res = getResources();
+        String[] tdlarray = res.getStringArray(R.array.abusivetlds);
+        String[] barray = res.getStringArray(R.array.maldomains);
+        String[] badlinkthings = res.getStringArray(R.array.maldomains2);
+
+        for (String string : tdlarray) {
+            if (url.contains(string)) {
+                badTDLMatch = true;
+                break;
+            }
+        }
+
+        for (String string : barray) {
+            if (url.contains(string)) {
+                badDomainMatch = true;
+                break;
+            }
+        }
+
+        for (String b1 : badlinkthings) {
+            if (url.contains(b1)) {
+                badMatch = true;
+                break;
+            }
+        }
+
+        if (badDomainMatch || badMatch) {
+            if (badTDLMatch) {
+                textView5.setText("\u00BB Malicious matched\n\u00BB Abusive TLD matched");
+            }
+            else {
+                textView5.setText("\u00BB Malicious matched\n\u00BB No abusive TLD match");
+            }
+        }
+        else {
+            if (badTDLMatch) {
+                textView5.setText("\u00BB No malicious match\n\u00BB Abusive TLD matched");
+            }
+            else {
+                if (!badDomainMatch && !badMatch && !badTDLMatch) {
+                    textView5.setText("\u00BB No malicious match\n\u00BB No abusive TLD match\n" + "\u00BB Link(s) cleared\u2705");
+                }
+                else {
+                    textView5.setText("\u00BB Malicious matched\n\u00BB Abusive TLD matched");
+                }
+            }
+        }
+
+        b.setOnClickListener((View view) -> {
+            String string1 = textView5.getText().toString();
+            Intent intent2 = new Intent("android.intent.action.SEND");
+            intent2.setType("text/plain");
+            intent2.addFlags(524288);
+
+            intent2.setAction("android.intent.action.SEND");
+            intent2.putExtra("android.intent.extra.TEXT", string1);
+            view.getContext().startActivity(
+                    Intent.createChooser(intent2, "Link Checker Results"));
+            view.performHapticFeedback(1);
+        });
+
+        if (!badDomainMatch && !badMatch) {
+            textView.setTextColor(Color.parseColor("#00ff00"));
+            textView.setText("The links in this text have passed our tests. This does not mean they are safe but it does mean you should feel fairly confident, especially if you are connecting to the site using HTTPSecure.");
+        }
+        else {
+            textView.setTextColor(Color.parseColor("#FFEF00"));
+            textView.setText("A link in this text has matched with a suspicious domain in our database.");
+        }
+
+        if (badTDLMatch) {
+            textView2.setTextColor(Color.parseColor("#FFEF00"));
+            textView2.setText("A link in this text contains a Top Level Domain (TLD) that is known to be abused by spammers or to serve malware. This does not mean it is malicious but it does mean you should be cautious.");
+        }
+        else {
+            textView2.setText("The links in this text do not contain the most abused Top Level Domains (TLD).");
+        }
+    }
+}

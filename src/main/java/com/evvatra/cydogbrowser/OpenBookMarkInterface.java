@@ -1,0 +1,7 @@
+package com.evvatra.cydogbrowser;
+
+public interface OpenBookMarkInterface {
+
+    void openLink(String link);
+
+}

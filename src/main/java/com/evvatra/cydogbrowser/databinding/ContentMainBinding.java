@@ -1,0 +1,54 @@
+package com.evvatra.cydogbrowser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.evvatra.cydogbrowser.R;
+
+public final class ContentMainBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  private ContentMainBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ContentMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ContentMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.content_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ContentMainBinding bind(@NonNull View rootView) {
+    // No child views are looked up, so this is the only check. A null root fails here with the
+    // message "rootView" instead of failing in the cast.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Any root type other than ConstraintLayout throws ClassCastException.
+    return new ContentMainBinding((ConstraintLayout) rootView);
+  }
+}

@@ -1,0 +1,20 @@
+package com.evvatra.cydogbrowser.ui.whatsnew;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class WhatsNewViewModel extends ViewModel {
+
+    private MutableLiveData<String> mText;
+
+    public WhatsNewViewModel() {
+        mText = new MutableLiveData<>();
+        // Starts with an empty string so observers receive a value as soon as they become active.
+        mText.setValue("");
+    }
+
+    public LiveData<String> getText() {
+        return mText;
+    }
+}
