@@ -1,0 +1,6 @@
+package com.evvatra.cydogbrowser.ui.notepad;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MainActivity extends AppCompatActivity {
+}
