@@ -148,7 +148,7 @@ public class IntensifiesFragment extends Fragment {
                         fab3.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
                         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     }
                 });
                 navView = getActivity().findViewById(R.id.nav_view);

@@ -142,7 +142,7 @@ public class SearchFragment extends Fragment  {
         registerForContextMenu(webView);
 
         //Configures the web view whenever the view model text is observed
-        searchViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        searchViewModel.getText().observe(getViewLifecycleOwner(), new TextObserver() {
             @SuppressLint({"ResourceAsColor", "ClickableViewAccessibility"})
             @Override
             public void onChanged(@Nullable String s) {
@@ -483,197 +483,7 @@ public class SearchFragment extends Fragment  {
                 // page. It then searches only if the start page is showing. On any other page the
                 // press loads nothing, but it still clears the bar, hides both bars and goes full
                 // screen.
-                search_button_go.setOnClickListener(view -> {
-                    search_bar_go.setInputType(InputType.TYPE_CLASS_TEXT);
-                    String query = search_bar_go.getText().toString();
-
-                    //AD BLOCKER
-                    webView.setWebViewClient(new WebViewClient() {
-                        private final Map loadedUrls = new HashMap<>();
-                        //Makes prompt every time page doesn't load correctly
-                        @Override
-                        public void onReceivedError(WebView view, WebResourceRequest request,
-                                                    WebResourceError error) {
-                            String s = error.getDescription().toString();
-                            if (!s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
-                                Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
-                                        .setAction("GO BACK", new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View view) {
-                                                webView.goBack();
-                                            }
-                                        }).show();
-                            }
-                        }
-
-                        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-                        @Override
-                        //AD BLOCKER
-                        public WebResourceResponse shouldInterceptRequest(WebView view,
-                                                                          WebResourceRequest request) {
-                            ByteArrayInputStream EMPTY = new ByteArrayInputStream("".getBytes());
-
-                            if (String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())) {
-                                return new WebResourceResponse("text/plain", "utf-8", EMPTY);
-                            }
-
-                            //Supposed to not load content from http websites if avoidable
-                            String url = request.getUrl().toString();
-                            try {
-                                if (url.startsWith("http://")) {
-                                    String nextURl = url.replace("http://", "https://");
-                                    URL URLNext = new URL(nextURl);
-                                    URLConnection ucNext = URLNext.openConnection();
-                                    return new WebResourceResponse(
-                                            ucNext.getContentType(),
-                                            ucNext.getContentEncoding(),
-                                            ucNext.getInputStream());
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                            return super.shouldInterceptRequest(view, request);
-                        }
-
-                        @Override
-                        public void onPageFinished(WebView view, String url) {
-                            progressBar.setVisibility(View.GONE);
-                            if (webView != null) {
-                                String URL = webView.getUrl();
-                                // This client toggles only the first bar and search1; the second
-                                // bar keeps whatever state the last callback gave it.
-                                if (URL.contains("file:///android_asset/index.html")) {
-
-                                    webView.getSettings().setSupportZoom(false);
-                                    search_bar_go.setVisibility(View.VISIBLE);
-                                    search_button_go.setVisibility(View.VISIBLE);
-                                    fab2.setVisibility(View.GONE);
-                                    search1.setVisibility(View.VISIBLE);
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
-                                    fab2.setVisibility(View.GONE);
-                                    search_bar_go.setVisibility(View.GONE);
-                                    search_button_go.setVisibility(View.GONE);
-                                    search1.setVisibility(View.GONE);
-                                } else {
-                                    webView.getSettings().setSupportZoom(true);
-                                    search_bar_go.setVisibility(View.GONE);
-                                    search_button_go.setVisibility(View.GONE);
-                                    search1.setVisibility(View.GONE);
-                                    fab2.setVisibility(View.VISIBLE);
-                                }
-                            }
-
-                            //Removes ads on specific sites only
-                            String finalUrl = webView.getUrl();
-                            if (finalUrl.contains("startpage.com")) {
-                                view.loadUrl("javascript: document.getElementById(\"adBlock\")" +
-                                        ".remove();");
-                                view.loadUrl("javascript: document.getElementById(\"el\")" +
-                                        ".remove();");
-                            }
-                            if (finalUrl.contains("duckduckgo.com")) {
-                                view.loadUrl("javascript: document.getElementById(\"ads\")" +
-                                        ".remove();");
-                            }
-
-                            if (finalUrl.contains("qwant.com")) {
-                                view.loadUrl("javascript: document.getElementById(\"adResult\")" +
-                                        ".remove();");
-                                view.loadUrl("javascript: document.getElementById(\"adSiteLink\")" +
-                                        ".remove();");
-                            }
-                            super.onPageFinished(view, url);
-                        }
-
-                        //Runs when page starts loading
-                        @Override
-                        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                            if (webView != null) {
-                                String URL = webView.getUrl();
-                                if (URL.contains("file:///android_asset/index.html")) {
-                                    progressBar.setVisibility(View.GONE);
-                                    search_bar_go.setVisibility(View.VISIBLE);
-                                    search_button_go.setVisibility(View.VISIBLE);
-                                    fab2.setVisibility(View.GONE);
-                                    search1.setVisibility(View.VISIBLE);
-                                    webView.setBackgroundColor(Color.parseColor("#2663D1"));
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
-                                    fab2.setVisibility(View.GONE);
-                                    search_bar_go.setVisibility(View.GONE);
-                                    search_button_go.setVisibility(View.GONE);
-                                    search1.setVisibility(View.GONE);
-                                    webView.setBackgroundColor(Color.parseColor("#f5efdf"));
-                                } else {
-                                    progressBar.setVisibility(View.VISIBLE);
-                                    search_bar_go.setVisibility(View.GONE);
-                                    search_button_go.setVisibility(View.GONE);
-                                    search1.setVisibility(View.GONE);
-                                    fab2.setVisibility(View.VISIBLE);
-                                    webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                                }
-                            }
-                            super.onPageStarted(view, url, favicon);
-                        }
-                    });
-
-
-                    webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; " +
-                            "Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) " +
-                            "Chrome/85.0.0.0 Mobile Safari/537.36");
-                    webView.clearCache(true);
-                    webView.clearFormData();
-                    webView.clearHistory();
-
-                    //Searches with a randomly chosen engine from the blackbox list
-                    if (webView.getUrl().contains("file:///android_asset/index.html")) {
-                        String[] blackbox = getResources().getStringArray(R.array.blackbox);
-                        // Arrays.asList wraps the array itself, so shuffling the list also
-                        // reorders blackbox in place. That is why blackbox[0] below is a random
-                        // entry. With three entries, each is picked about one search in three.
-                        final List<String> list = Arrays.asList(blackbox);
-                        Collections.shuffle(list);
-                        String words = blackbox[0];
-                        // An empty query only shows a snackbar; nothing is loaded.
-                        if (query.isEmpty()) {
-                            Snackbar mySnackbar = Snackbar.make(view,
-                                    "No search query present.\uD83E\uDD16", Snackbar.LENGTH_SHORT);
-                            mySnackbar.show();
-                        } else {
-                            // The query is appended directly to the chosen entry. Each blackbox
-                            // entry must therefore already end where the search terms begin, for
-                            // example with the engine's query parameter and its equals sign.
-                            webView.loadUrl(words + query);
-                        }
-                    }
-
-                    //Configure setup to return to menu setup
-                    search_bar_go.getText().clear();
-                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
-
-                    //Keyboard disappears when you search
-                    inputMethodManager.hideSoftInputFromWindow(webView.getWindowToken(),
-                            InputMethodManager.HIDE_NOT_ALWAYS);
-
-                    //Make quick search bars invisible after searching
-                    search_bar_go.setVisibility(View.GONE);
-                    search_button_go.setVisibility(View.GONE);
-                    search1.setVisibility(View.GONE);
-                    // The second bar is hidden too. After a search neither bar shows until a page
-                    // callback brings them back on the start page.
-                    Button search_button_go2 = root.findViewById(R.id.button2);
-                    EditText search_bar_go2 = root.findViewById(R.id.urlsearch2);
-                    search_bar_go2.setVisibility(View.GONE);
-                    search_button_go2.setVisibility(View.GONE);
-                    search2.setVisibility(View.GONE);
-                    navView.setVisibility(View.GONE);
-
-                    // Full screen stays on after a search. In this class only onHideCustomView
-                    // sets the force-not-fullscreen flag.
-                    requireActivity()
-                            .getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
-
-                });
+                search_button_go.setOnClickListener(new SearchClickListenerTwo(this, search_bar_go, webView, progressBar, search_button_go, fab2, search1, inputMethodManager, root, search2));
 
                 //Clears out quick bar text
                 search_button_go.setOnLongClickListener(view -> {
@@ -689,7 +499,103 @@ public class SearchFragment extends Fragment  {
                 EditText search_bar_go2 = root.findViewById(R.id.urlsearch2);
                 // Quick search two installs a client that manages both bars and the guide page. It
                 // then routes the query by its first character.
-                search_button_go2.setOnClickListener(view -> {
+                search_button_go2.setOnClickListener(new SearchClickListenerOne(this, search_bar_go2, webView, progressBar, search_button_go2, search_bar_go, search_button_go, search1, search2, fab2, inputMethodManager));
+
+                // Tapping one bar hides the other bar and its button, so only one search bar is
+                // visible at a time.
+                search_bar_go.setOnClickListener(view -> {
+                    search_bar_go2.setVisibility(View.GONE);
+                    search_button_go2.setVisibility(View.GONE);
+                    search2.setVisibility(View.GONE);
+                });
+
+                //Make sure other search is not present when one appears
+                search_bar_go.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        // Runs on both gaining and losing focus, so either change hides the second
+                        // bar.
+                        search_bar_go2.setVisibility(View.GONE);
+                        search_button_go2.setVisibility(View.GONE);
+                        search2.setVisibility(View.GONE);
+                    }
+                });
+
+                search_bar_go2.setOnClickListener(view -> {
+                    search_bar_go.setVisibility(View.GONE);
+                    search_button_go.setVisibility(View.GONE);
+                    search1.setVisibility(View.GONE);
+                });
+
+                //Make sure other search is not present when one appears
+                search_bar_go2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        // Runs on both gaining and losing focus, so either change hides the first
+                        // bar.
+                        search_bar_go.setVisibility(View.GONE);
+                        search_button_go.setVisibility(View.GONE);
+                        search1.setVisibility(View.GONE);
+                    }
+                });
+
+                //Hide floating action button depending on amount they scrolled down
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                        @Override
+                        public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX,
+                                                   int oldScrollY) {
+                            // Above 500 pixels the share button shows, except on the start page
+                            // and the guide; below 500 it hides. At exactly 500 it keeps whatever
+                            // state it had.
+                            if (scrollY > 500) {
+                                if (webView != null) {
+                                    String currentURL = webView.getUrl();
+                                    if (currentURL.contains("file:///android_asset/index.html")) {
+                                        fab.setVisibility(View.GONE);
+                                    } else if (currentURL.contains("guide9")) {
+                                        fab.setVisibility(View.GONE);
+                                    } else {
+                                        fab.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            } else if (scrollY < 500) {
+                                fab.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+                }
+
+                //Filters out certain symbols
+                quick_bar.setFilters(new InputFilter[]{
+                        (source, start, end, dest, dstart, dend) -> {
+                            String blockCharacterSet = "[]{}|\\\u201d%~#<>\u20ac,\u221a\u03c0\u00f7\u00d7\u00b6\u2206\u00a3\u00a2\u00a5\u00b0\u00a9\u00ae\u2122\u2713";
+                            // The insertion is dropped only when the whole inserted text occurs
+                            // inside the blocked set. Typing "#" is dropped, and a multi-character
+                            // paste such as "a#" is kept whole. A deletion passes an empty source,
+                            // which also matches and returns "", so deleting still works. Only the
+                            // first bar gets this filter.
+                            if (source != null && blockCharacterSet.contains(("" + source))) {
+                                return "";
+                            }
+                            // null keeps the inserted text exactly as typed.
+                            return null;
+                        }
+                });
+            }
+        });
+
+        return root;
+    }
+
+    /**
+     * The type of the observer that onCreateView registers. Its two methods are the quick search
+     * button handlers that SearchClickListenerOne and SearchClickListenerTwo pass clicks to.
+     */
+    abstract class TextObserver implements Observer<String> {
+
+        // Quick search two (button2)
+        void handleFirstClick(EditText search_bar_go2, WebView webView, ProgressBar progressBar, Button search_button_go2, EditText search_bar_go, Button search_button_go, LinearLayout search1, LinearLayout search2, FloatingActionButton fab2, InputMethodManager inputMethodManager, View view) {
                     search_bar_go2.setInputType(InputType.TYPE_CLASS_TEXT);
                     String query = search_bar_go2.getText().toString();
 
@@ -978,93 +884,200 @@ public class SearchFragment extends Fragment  {
                     requireActivity().getWindow()
                             .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                });
+        }
 
-                // Tapping one bar hides the other bar and its button, so only one search bar is
-                // visible at a time.
-                search_bar_go.setOnClickListener(view -> {
-                    search_bar_go2.setVisibility(View.GONE);
-                    search_button_go2.setVisibility(View.GONE);
-                    search2.setVisibility(View.GONE);
-                });
+        // Quick search one (button); root is the fragment view
+        void handleSecondClick(EditText search_bar_go, WebView webView, ProgressBar progressBar, Button search_button_go, FloatingActionButton fab2, LinearLayout search1, InputMethodManager inputMethodManager, View root, LinearLayout search2, View view) {
+                    search_bar_go.setInputType(InputType.TYPE_CLASS_TEXT);
+                    String query = search_bar_go.getText().toString();
 
-                //Make sure other search is not present when one appears
-                search_bar_go.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                    @Override
-                    public void onFocusChange(View v, boolean hasFocus) {
-                        // Runs on both gaining and losing focus, so either change hides the second
-                        // bar.
-                        search_bar_go2.setVisibility(View.GONE);
-                        search_button_go2.setVisibility(View.GONE);
-                        search2.setVisibility(View.GONE);
+                    //AD BLOCKER
+                    webView.setWebViewClient(new WebViewClient() {
+                        private final Map loadedUrls = new HashMap<>();
+                        //Makes prompt every time page doesn't load correctly
+                        @Override
+                        public void onReceivedError(WebView view, WebResourceRequest request,
+                                                    WebResourceError error) {
+                            String s = error.getDescription().toString();
+                            if (!s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
+                                Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
+                                        .setAction("GO BACK", new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View view) {
+                                                webView.goBack();
+                                            }
+                                        }).show();
+                            }
+                        }
+
+                        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+                        @Override
+                        //AD BLOCKER
+                        public WebResourceResponse shouldInterceptRequest(WebView view,
+                                                                          WebResourceRequest request) {
+                            ByteArrayInputStream EMPTY = new ByteArrayInputStream("".getBytes());
+
+                            if (String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())) {
+                                return new WebResourceResponse("text/plain", "utf-8", EMPTY);
+                            }
+
+                            //Supposed to not load content from http websites if avoidable
+                            String url = request.getUrl().toString();
+                            try {
+                                if (url.startsWith("http://")) {
+                                    String nextURl = url.replace("http://", "https://");
+                                    URL URLNext = new URL(nextURl);
+                                    URLConnection ucNext = URLNext.openConnection();
+                                    return new WebResourceResponse(
+                                            ucNext.getContentType(),
+                                            ucNext.getContentEncoding(),
+                                            ucNext.getInputStream());
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            return super.shouldInterceptRequest(view, request);
+                        }
+
+                        @Override
+                        public void onPageFinished(WebView view, String url) {
+                            progressBar.setVisibility(View.GONE);
+                            if (webView != null) {
+                                String URL = webView.getUrl();
+                                // This client toggles only the first bar and search1; the second
+                                // bar keeps whatever state the last callback gave it.
+                                if (URL.contains("file:///android_asset/index.html")) {
+
+                                    webView.getSettings().setSupportZoom(false);
+                                    search_bar_go.setVisibility(View.VISIBLE);
+                                    search_button_go.setVisibility(View.VISIBLE);
+                                    fab2.setVisibility(View.GONE);
+                                    search1.setVisibility(View.VISIBLE);
+                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                    fab2.setVisibility(View.GONE);
+                                    search_bar_go.setVisibility(View.GONE);
+                                    search_button_go.setVisibility(View.GONE);
+                                    search1.setVisibility(View.GONE);
+                                } else {
+                                    webView.getSettings().setSupportZoom(true);
+                                    search_bar_go.setVisibility(View.GONE);
+                                    search_button_go.setVisibility(View.GONE);
+                                    search1.setVisibility(View.GONE);
+                                    fab2.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                            //Removes ads on specific sites only
+                            String finalUrl = webView.getUrl();
+                            if (finalUrl.contains("startpage.com")) {
+                                view.loadUrl("javascript: document.getElementById(\"adBlock\")" +
+                                        ".remove();");
+                                view.loadUrl("javascript: document.getElementById(\"el\")" +
+                                        ".remove();");
+                            }
+                            if (finalUrl.contains("duckduckgo.com")) {
+                                view.loadUrl("javascript: document.getElementById(\"ads\")" +
+                                        ".remove();");
+                            }
+
+                            if (finalUrl.contains("qwant.com")) {
+                                view.loadUrl("javascript: document.getElementById(\"adResult\")" +
+                                        ".remove();");
+                                view.loadUrl("javascript: document.getElementById(\"adSiteLink\")" +
+                                        ".remove();");
+                            }
+                            super.onPageFinished(view, url);
+                        }
+
+                        //Runs when page starts loading
+                        @Override
+                        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                            if (webView != null) {
+                                String URL = webView.getUrl();
+                                if (URL.contains("file:///android_asset/index.html")) {
+                                    progressBar.setVisibility(View.GONE);
+                                    search_bar_go.setVisibility(View.VISIBLE);
+                                    search_button_go.setVisibility(View.VISIBLE);
+                                    fab2.setVisibility(View.GONE);
+                                    search1.setVisibility(View.VISIBLE);
+                                    webView.setBackgroundColor(Color.parseColor("#2663D1"));
+                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                    fab2.setVisibility(View.GONE);
+                                    search_bar_go.setVisibility(View.GONE);
+                                    search_button_go.setVisibility(View.GONE);
+                                    search1.setVisibility(View.GONE);
+                                    webView.setBackgroundColor(Color.parseColor("#f5efdf"));
+                                } else {
+                                    progressBar.setVisibility(View.VISIBLE);
+                                    search_bar_go.setVisibility(View.GONE);
+                                    search_button_go.setVisibility(View.GONE);
+                                    search1.setVisibility(View.GONE);
+                                    fab2.setVisibility(View.VISIBLE);
+                                    webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                                }
+                            }
+                            super.onPageStarted(view, url, favicon);
+                        }
+                    });
+
+
+                    webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; " +
+                            "Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) " +
+                            "Chrome/85.0.0.0 Mobile Safari/537.36");
+                    webView.clearCache(true);
+                    webView.clearFormData();
+                    webView.clearHistory();
+
+                    //Searches with a randomly chosen engine from the blackbox list
+                    if (webView.getUrl().contains("file:///android_asset/index.html")) {
+                        String[] blackbox = getResources().getStringArray(R.array.blackbox);
+                        // Arrays.asList wraps the array itself, so shuffling the list also
+                        // reorders blackbox in place. That is why blackbox[0] below is a random
+                        // entry. With three entries, each is picked about one search in three.
+                        final List<String> list = Arrays.asList(blackbox);
+                        Collections.shuffle(list);
+                        String words = blackbox[0];
+                        // An empty query only shows a snackbar; nothing is loaded.
+                        if (query.isEmpty()) {
+                            Snackbar mySnackbar = Snackbar.make(view,
+                                    "No search query present.\uD83E\uDD16", Snackbar.LENGTH_SHORT);
+                            mySnackbar.show();
+                        } else {
+                            // The query is appended directly to the chosen entry. Each blackbox
+                            // entry must therefore already end where the search terms begin, for
+                            // example with the engine's query parameter and its equals sign.
+                            webView.loadUrl(words + query);
+                        }
                     }
-                });
 
-                search_bar_go2.setOnClickListener(view -> {
+                    //Configure setup to return to menu setup
+                    search_bar_go.getText().clear();
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+
+                    //Keyboard disappears when you search
+                    inputMethodManager.hideSoftInputFromWindow(webView.getWindowToken(),
+                            InputMethodManager.HIDE_NOT_ALWAYS);
+
+                    //Make quick search bars invisible after searching
                     search_bar_go.setVisibility(View.GONE);
                     search_button_go.setVisibility(View.GONE);
                     search1.setVisibility(View.GONE);
-                });
+                    // The second bar is hidden too. After a search neither bar shows until a page
+                    // callback brings them back on the start page.
+                    Button search_button_go2 = root.findViewById(R.id.button2);
+                    EditText search_bar_go2 = root.findViewById(R.id.urlsearch2);
+                    search_bar_go2.setVisibility(View.GONE);
+                    search_button_go2.setVisibility(View.GONE);
+                    search2.setVisibility(View.GONE);
+                    navView.setVisibility(View.GONE);
 
-                //Make sure other search is not present when one appears
-                search_bar_go2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                    @Override
-                    public void onFocusChange(View v, boolean hasFocus) {
-                        // Runs on both gaining and losing focus, so either change hides the first
-                        // bar.
-                        search_bar_go.setVisibility(View.GONE);
-                        search_button_go.setVisibility(View.GONE);
-                        search1.setVisibility(View.GONE);
-                    }
-                });
+                    // Full screen stays on after a search. In this class only onHideCustomView
+                    // sets the force-not-fullscreen flag.
+                    requireActivity()
+                            .getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                //Hide floating action button depending on amount they scrolled down
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
-                        @Override
-                        public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX,
-                                                   int oldScrollY) {
-                            // Above 500 pixels the share button shows, except on the start page
-                            // and the guide; below 500 it hides. At exactly 500 it keeps whatever
-                            // state it had.
-                            if (scrollY > 500) {
-                                if (webView != null) {
-                                    String currentURL = webView.getUrl();
-                                    if (currentURL.contains("file:///android_asset/index.html")) {
-                                        fab.setVisibility(View.GONE);
-                                    } else if (currentURL.contains("guide9")) {
-                                        fab.setVisibility(View.GONE);
-                                    } else {
-                                        fab.setVisibility(View.VISIBLE);
-                                    }
-                                }
-                            } else if (scrollY < 500) {
-                                fab.setVisibility(View.GONE);
-                            }
-                        }
-                    });
-                }
-
-                //Filters out certain symbols
-                quick_bar.setFilters(new InputFilter[]{
-                        (source, start, end, dest, dstart, dend) -> {
-                            String blockCharacterSet = "[]{}|\\\u201d%~#<>\u20ac,\u221a\u03c0\u00f7\u00d7\u00b6\u2206\u00a3\u00a2\u00a5\u00b0\u00a9\u00ae\u2122\u2713";
-                            // The insertion is dropped only when the whole inserted text occurs
-                            // inside the blocked set. Typing "#" is dropped, and a multi-character
-                            // paste such as "a#" is kept whole. A deletion passes an empty source,
-                            // which also matches and returns "", so deleting still works. Only the
-                            // first bar gets this filter.
-                            if (source != null && blockCharacterSet.contains(("" + source))) {
-                                return "";
-                            }
-                            // null keeps the inserted text exactly as typed.
-                            return null;
-                        }
-                });
-            }
-        });
-
-        return root;
+        }
     }
 
     //Creates ad block list from the raw resource
