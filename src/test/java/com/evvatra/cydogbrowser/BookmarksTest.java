@@ -20,8 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -250,26 +248,15 @@ public class BookmarksTest {
         assertEquals("https://example.net/", openHere(main, openBookmarks(main), 1));
     }
 
-    /** Taps a row's "open here" and returns the url argument of the About tab it navigates to. */
+    /** Taps a row's "open here" and returns the page that the About tab it navigates to loads. */
     private static String openHere(MainActivity main, RecyclerView list, int index) {
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        // The About tab's class (ui/about/AboutFragment) belongs to the screens issue; until it is
-        // in the build, a blank fragment stands in for it so the navigation itself can be checked.
-        host.getChildFragmentManager().setFragmentFactory(new FragmentFactory() {
-            @Override
-            public Fragment instantiate(ClassLoader loader, String name) {
-                try {
-                    return super.instantiate(loader, name);
-                } catch (Fragment.InstantiationException notInTheBuild) {
-                    return new Fragment();
-                }
-            }
-        });
         row(list, index, R.id.bookmark_open_here).performClick();
         idle();
         NavBackStackEntry entry = host.getNavController().getCurrentBackStackEntry();
         assertEquals(R.id.navigation_about, entry.getDestination().getId());
-        return entry.getArguments().getString("url");
+        WebView tab = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.webView);
+        return tab.getUrl();
     }
 
     static MainActivity start() {
