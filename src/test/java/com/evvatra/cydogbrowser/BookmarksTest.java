@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -79,7 +80,7 @@ public class BookmarksTest {
         now.performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(snackbars(main).contains("Bookmark Added Successfully!"));
+        assertTrue(SandboxTest.snackbars(main).contains("Bookmark Added Successfully!"));
 
         web.loadUrl("https://en.wikipedia.org/wiki/Dog");
         menu.performIdentifierAction(R.id.action_bookmark, 0);
@@ -141,7 +142,7 @@ public class BookmarksTest {
         now.performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(snackbars(main).contains("Added! Your bookmark list will update shortly."));
+        assertTrue(SandboxTest.snackbars(main).contains("Added! Your bookmark list will update shortly."));
         main.findViewById(R.id.add_bookmark).performClick();
         title.setText("Wikipedia");
         url.setText("https://en.wikipedia.org/");
@@ -177,7 +178,7 @@ public class BookmarksTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(stored(main).isEmpty());
-        assertTrue(snackbars(main).contains("All bookmarks shredded!"));
+        assertTrue(SandboxTest.snackbars(main).contains("All bookmarks shredded!"));
     }
 
     @Test
@@ -189,10 +190,10 @@ public class BookmarksTest {
 
         row(list, 0, R.id.bookmarkcard).performClick();
         idle();
-        assertTrue(snackbars(main).contains("Web link seems suspicious when checked against common malicious domains"));
+        assertTrue(SandboxTest.snackbars(main).contains("Web link seems suspicious when checked against common malicious domains"));
         row(list, 1, R.id.bookmarkcard).performClick();
         idle();
-        assertTrue(snackbars(main).contains("Web link has passed our tests but may not be completely safe"));
+        assertTrue(SandboxTest.snackbars(main).contains("Web link has passed our tests but may not be completely safe"));
 
         row(list, 1, R.id.bookmark_share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
@@ -208,7 +209,7 @@ public class BookmarksTest {
 
         row(list, 0, R.id.bookmark_delete).performClick();
         idle();
-        assertTrue(snackbars(main).contains("Are you sure?"));
+        assertTrue(SandboxTest.snackbars(main).contains("Are you sure?"));
         assertEquals(2, stored(main).size());
         lastSnackbarAction(main).performClick();
         idle();
@@ -271,7 +272,7 @@ public class BookmarksTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Menu menu(MainActivity main) {
+    static Menu menu(Activity main) {
         return ((androidx.appcompat.widget.Toolbar) main.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     }
 
@@ -326,16 +327,6 @@ public class BookmarksTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-    }
-
-    static List<String> snackbars(MainActivity main) {
-        List<View> views = new ArrayList<>();
-        find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text, views);
-        List<String> texts = new ArrayList<>();
-        for (View view : views) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
     }
 
     private static View lastSnackbarAction(MainActivity main) {

@@ -65,7 +65,7 @@ public class BrowsingScreensTest {
         assertEquals(View.VISIBLE, view(main, R.id.search2).getVisibility());
 
         submit(main, R.id.urlsearch, "", R.id.button);
-        assertTrue(snackbars(main).contains("No search query present.\uD83E\uDD16"));
+        assertTrue(SandboxTest.snackbars(main).contains("No search query present.\uD83E\uDD16"));
         assertEquals(ASSET + "index.html", web.getUrl());
 
         List<String> blackbox = Arrays.asList(main.getResources().getStringArray(R.array.blackbox));
@@ -160,7 +160,7 @@ public class BrowsingScreensTest {
         assertEquals(Color.WHITE, field.getCurrentTextColor());
 
         submit(main, R.id.urlsearch, "", R.id.button);
-        assertTrue(snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
+        assertTrue(SandboxTest.snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
         assertEquals(ASSET + "index3.html", web.getUrl());
         submit(main, R.id.urlsearch, "http://www.eff.org/issues", R.id.button);
         assertEquals("https://www.eff.org/issues", web.getUrl());
@@ -204,7 +204,7 @@ public class BrowsingScreensTest {
             assertEquals(input[1], web.getUrl());
             assertEquals(Color.WHITE, field.getCurrentTextColor());
         }
-        assertTrue(snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
+        assertTrue(SandboxTest.snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class BrowsingScreensTest {
             String url = web.getUrl();
             if (query.isEmpty()) {
                 assertEquals(ASSET + "indexintensifies.html", url);
-                assertTrue(snackbars(main).contains("No search query present.\uD83E\uDD16"));
+                assertTrue(SandboxTest.snackbars(main).contains("No search query present.\uD83E\uDD16"));
             } else {
                 assertTrue(url, url.endsWith(query) && engines.contains(url.substring(0, url.length() - query.length())));
             }
@@ -263,23 +263,6 @@ public class BrowsingScreensTest {
         ((EditText) view(main, field)).setText(text);
         view(main, button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> snackbars(MainActivity main) {
-        List<String> texts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     private static ContextMenu longPress(MainActivity main, WebView web, int type, String extra) {

@@ -2,7 +2,7 @@ package com.evvatra.cydogbrowser;
 
 import static com.evvatra.cydogbrowser.BookmarksTest.idle;
 import static com.evvatra.cydogbrowser.BookmarksTest.menu;
-import static com.evvatra.cydogbrowser.BookmarksTest.snackbars;
+import static com.evvatra.cydogbrowser.SandboxTest.snackbars;
 import static com.evvatra.cydogbrowser.BookmarksTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -107,7 +107,7 @@ public class SandboxTest {
         sandbox.findViewById(R.id.fab8).performClick();
         assertVisibility(sandbox, View.GONE, EXTRA_BUTTONS);
 
-        Menu menu = menu(sandbox);
+        Menu menu = BookmarksTest.menu(sandbox);
         menu.performIdentifierAction(R.id.action_bookmark, 0);
         try (Cursor saved = new Database(sandbox).getAllData()) {
             assertEquals(1, saved.getCount());
@@ -128,7 +128,7 @@ public class SandboxTest {
         assertTrue(sandbox.isFinishing());
 
         Sandbox bundled = start("file:///android_asset/index20.html");
-        menu = menu(bundled);
+        menu = BookmarksTest.menu(bundled);
         menu.performIdentifierAction(R.id.action_bookmark, 0);
         try (Cursor saved = new Database(bundled).getAllData()) {
             assertEquals(1, saved.getCount());
@@ -171,9 +171,6 @@ public class SandboxTest {
         }
     }
 
-    private static Menu menu(Activity activity) {
-        return ((androidx.appcompat.widget.Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
-    }
 
     private static void assertVisibility(Activity activity, int visibility, int... ids) {
         for (int id : ids) {
