@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
@@ -27,7 +26,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -37,14 +35,12 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,7 +53,7 @@ public class BrowsingScreensTest {
 
     @Test
     public void searchBarsSearchTheWebAndTheGuideLists() {
-        MainActivity main = start();
+        MainActivity main = BookmarksTest.start();
         WebView web = view(main, R.id.webView);
         assertEquals(ASSET + "index.html", web.getUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
@@ -115,7 +111,7 @@ public class BrowsingScreensTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString("blocked2", "example.com").putString("blocked4", "tracker.test").commit();
-        MainActivity main = start();
+        MainActivity main = BookmarksTest.start();
         bottomBar(main, R.id.navigation_browser);
         WebView web = view(main, R.id.webView);
         assertEquals(ASSET + "index2.html", web.getUrl());
@@ -147,7 +143,7 @@ public class BrowsingScreensTest {
 
     @Test
     public void tabLoadsTypedAddressesOverHttpsAndOffersTheLastPage() {
-        MainActivity main = start();
+        MainActivity main = BookmarksTest.start();
         bottomBar(main, R.id.navigation_about);
         WebView web = view(main, R.id.webView);
         assertEquals(ASSET + "index3.html", web.getUrl());
@@ -190,7 +186,7 @@ public class BrowsingScreensTest {
 
     @Test
     public void homeLoadsTypedAddressesOverHttps() {
-        MainActivity main = start();
+        MainActivity main = BookmarksTest.start();
         String[][] inputs = {{"HTTP://Example.org", "https://example.org"},
                 {"https://www.eff.org/about", "https://eff.org/about"}, {"", ASSET + "index4.html"}};
         for (String[] input : inputs) {
@@ -209,7 +205,7 @@ public class BrowsingScreensTest {
 
     @Test
     public void intensifiesSearchesWithARandomEngine() {
-        MainActivity main = start();
+        MainActivity main = BookmarksTest.start();
         List<String> engines = Arrays.asList(main.getResources().getStringArray(R.array.intensifies));
         for (String query : new String[] {"cats", "", "blue whale"}) {
             drawer(main, R.id.nav_intensifies);
@@ -231,14 +227,6 @@ public class BrowsingScreensTest {
         int flags = main.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0);
         assertEquals(View.VISIBLE, web.getVisibility());
-    }
-
-    private static MainActivity start() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref2", Context.MODE_PRIVATE).edit()
-                .putString("cydogbrowser", "ended").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static void bottomBar(MainActivity main, int id) {

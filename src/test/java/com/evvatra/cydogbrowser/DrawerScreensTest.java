@@ -28,9 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -214,10 +212,7 @@ public class DrawerScreensTest {
 
     /** Starts MainActivity past the consent panel and opens a screen from the drawer menu. */
     private static MainActivity open(int item) {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("MyPref2", Context.MODE_PRIVATE).edit().putString("cydogbrowser", "ended").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = BookmarksTest.start();
         NavigationView drawer = main.findViewById(R.id.nav_view2);
         drawer.getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ public class OptionsScreensTest {
     @Test
     public void aboutAndPrivacyPolicyOpenFromTheOptionsMenu() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("MyPref2", Context.MODE_PRIVATE).edit().putString("cydogbrowser", "ended").commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = BookmarksTest.start();
 
         Menu menu = ((androidx.appcompat.widget.Toolbar) main.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertEquals(8, menu.size());
