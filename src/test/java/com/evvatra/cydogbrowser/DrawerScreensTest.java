@@ -47,28 +47,23 @@ public class DrawerScreensTest {
 
     @Test
     public void happyCydoggyLoadsRandomHappyPagesAndSharesThem() {
-        MainActivity main = open(R.id.nav_happycydoggy);
-        WebView web = main.findViewById(R.id.webView);
-        assertPage(web, "indexhappycydog.html");
-        View share = main.findViewById(R.id.fab);
-        assertEquals(View.GONE, share.getVisibility());
-
-        String url = clickUntilTwoPages(main.findViewById(R.id.fab2), web, R.array.happy);
-        touch(web);
-        assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
-        assertShared(main, url);
+        assertRandomPagesAndSharing(R.id.nav_happycydoggy, "indexhappycydog.html", R.id.fab2, R.id.fab, R.array.happy);
     }
 
     @Test
     public void cydogChannelLoadsRandomChannelsAndSharesThem() {
-        MainActivity main = open(R.id.nav_cydogchannel);
+        assertRandomPagesAndSharing(R.id.nav_cydogchannel, "indexcydogchannel.html", R.id.fab, R.id.fab2, R.array.channels);
+    }
+
+    /** Opens the screen, loads random pages of the array with one button and shares the page with the other. */
+    private static void assertRandomPagesAndSharing(int item, String page, int randomButton, int shareButton, int pages) {
+        MainActivity main = open(item);
         WebView web = main.findViewById(R.id.webView);
-        assertPage(web, "indexcydogchannel.html");
-        View share = main.findViewById(R.id.fab2);
+        assertPage(web, page);
+        View share = main.findViewById(shareButton);
         assertEquals(View.GONE, share.getVisibility());
 
-        String url = clickUntilTwoPages(main.findViewById(R.id.fab), web, R.array.channels);
+        String url = clickUntilTwoPages(main.findViewById(randomButton), web, pages);
         touch(web);
         assertEquals(View.VISIBLE, share.getVisibility());
         share.performClick();
