@@ -63,6 +63,7 @@ public class BookmarksTest {
         Button now = dialog.findViewById(R.id.bookmarkNow);
         assertEquals(web.getTitle(), title.getText().toString());
         assertEquals("https://example.org/", url.getText().toString());
+        assertFieldsShow(dialog);
 
         title.setText("");
         now.performClick();
@@ -122,6 +123,7 @@ public class BookmarksTest {
         EditText title = dialog.findViewById(R.id.url_title);
         EditText url = dialog.findViewById(R.id.url_url);
         Button now = dialog.findViewById(R.id.bookmarkNow);
+        assertFieldsShow(dialog);
 
         now.performClick();
         assertEquals("Please Enter a title!", String.valueOf(title.getError()));
@@ -179,6 +181,8 @@ public class BookmarksTest {
         idle();
         assertTrue(stored(main).isEmpty());
         assertTrue(SandboxTest.snackbars(main).contains("All bookmarks shredded!"));
+        assertTrue(rows(list).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_bookmarks).getVisibility());
     }
 
     @Test
@@ -223,6 +227,7 @@ public class BookmarksTest {
         EditText title = edit.findViewById(R.id.url_title);
         EditText url = edit.findViewById(R.id.url_url);
         assertEquals("Update Bookmark", update.getText().toString());
+        assertFieldsShow(edit);
         assertEquals("Example", title.getText().toString());
         title.setText("");
         update.performClick();
@@ -258,6 +263,13 @@ public class BookmarksTest {
         assertEquals(R.id.navigation_about, entry.getDestination().getId());
         WebView tab = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.webView);
         return tab.getUrl();
+    }
+
+    /** The bookmark dialogs lay out their title and URL fields at a usable width. */
+    private static void assertFieldsShow(Dialog dialog) {
+        idle();
+        assertTrue(dialog.findViewById(R.id.url_title).getWidth() > 0);
+        assertTrue(dialog.findViewById(R.id.url_url).getWidth() > 0);
     }
 
     static MainActivity start() {

@@ -94,8 +94,6 @@ public class BookMarksFragment extends Fragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Only the stored rows are removed here. The list on screen keeps its
-                            // items until a populate method runs.
                             deleteAllBookMarks();
 
                         }
@@ -405,6 +403,9 @@ public class BookMarksFragment extends Fragment {
         if (sqlite != null) {
 
             sqlite.truncateDatabase();
+            bookmarksList.clear();
+            bookmarksListAdapter.notifyDataSetChanged();
+            errorBookmarks.setVisibility(View.VISIBLE);
             Snackbar.make(recyclerView, "All bookmarks shredded!", Snackbar.LENGTH_SHORT).show();
 
         }
