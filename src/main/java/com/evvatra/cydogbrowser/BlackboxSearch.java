@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Picks a random engine from R.array.blackbox, appends the query as typed and opens the result in
- * Sandbox.
+ * Picks a random engine from R.array.blackbox, appends the URL-encoded query and opens the result
+ * in Sandbox.
  */
 public class BlackboxSearch extends AppCompatActivity {
 
@@ -49,8 +49,8 @@ public class BlackboxSearch extends AppCompatActivity {
             String[] searchEngines = getResources().getStringArray(R.array.blackbox);
             // shuffle all search engines
             Collections.shuffle(Arrays.asList(searchEngines));
-            // go with a random search engine with the query at the end.
-            String searchUrl = searchEngines[0] + query;
+            // go with a random search engine with the encoded query at the end.
+            String searchUrl = searchEngines[0] + Uri.encode(query);
             // open in blackbox
             Intent blackbox = new Intent(getApplicationContext(), Sandbox.class);
             blackbox.setData(Uri.parse(searchUrl));

@@ -1,5 +1,6 @@
 package com.evvatra.cydogbrowser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -44,12 +45,19 @@ public class CyLighterSearch extends AppCompatActivity {
         EditText editText = findViewById(R.id.editText);
         TextView textView = findViewById(R.id.lightersearch);
 
-        // setPackage limits the intent to the Play Store app. If it is not installed,
-        // startActivity throws ActivityNotFoundException.
+        // setPackage limits the intent to the Play Store app. If it is not installed, a snackbar
+        // says so instead.
         textView.setOnClickListener(view -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.lightersearch"));
             browserIntent.setPackage("com.android.vending");
-            startActivity(browserIntent);
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                Snackbar.make(view, "Google Play is not installed", Snackbar.LENGTH_SHORT)
+                        .setBackgroundTint(Color.parseColor("#403f3f"))
+                        .setTextColor(Color.parseColor("#FFFFFF"))
+                        .show();
+            }
         });
 
         // IME_FLAG_NO_PERSONALIZED_LEARNING exists from API 26, hence the guard.

@@ -24,7 +24,7 @@ public class LinkChecker extends AppCompatActivity {
 
         Intent intent = getIntent();
         url = intent.getStringExtra(Intent.EXTRA_TEXT);
-        assert url != null;
+        if (url == null) url = "";
         url = url.toLowerCase();
 
         TextView textView = findViewById(R.id.textView);

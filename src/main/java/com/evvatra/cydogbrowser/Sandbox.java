@@ -188,7 +188,8 @@ public class Sandbox extends AppCompatActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             // Full-screen content such as video replaces the WebView inside customViewContainer,
-            // and fab0 is hidden while it plays.
+            // and fab0 is hidden while it plays. Hiding removes the view and shows fab0 again
+            // while cookies are off, as onCreate does.
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
                 super.onShowCustomView(view, customViewCallback);
                 webView.setVisibility(View.GONE);
@@ -201,7 +202,9 @@ public class Sandbox extends AppCompatActivity {
             public void onHideCustomView() {
                 super.onHideCustomView();
                 webView.setVisibility(View.VISIBLE);
+                customViewContainer.removeAllViews();
                 customViewContainer.setVisibility(View.GONE);
+                fab0.setVisibility(CookieManager.getInstance().acceptCookie() ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -238,14 +241,14 @@ public class Sandbox extends AppCompatActivity {
             }
         }
 
-        // The editor's change is not visible to reads until commit(), so containsUpgrade holds the
-        // URL stored by the previous launch, not the one just put.
+        // The editor's change is not visible to reads until commit(), so containsUpgrade is read
+        // after it and holds the URL of this launch.
         SharedPreferences sharedUpgrade = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedUpgrade.edit();
         editor.putString("upgrade", upgrade);
-        String containsUpgrade = sharedUpgrade.getString("upgrade", "");
-
         editor.commit();
+
+        String containsUpgrade = sharedUpgrade.getString("upgrade", "");
 
         webView.loadUrl(upgrade);
 
@@ -395,14 +398,15 @@ public class Sandbox extends AppCompatActivity {
                 // match is a plain substring test on the current URL, so "tracker" matches any URL
                 // containing that word.
                 if (blocker.contains(blocked) && !blocked.isEmpty() || blocker.contains(blocked2) && !blocked2.isEmpty() || blocker.contains(blocked3) && !blocked3.isEmpty() || blocker.contains(blocked4) && !blocked4.isEmpty() || blocker.contains(blocked5) && !blocked5.isEmpty()) {
-                    // Each pattern is passed to setCookie as the URL with the value "null". Cookie
-                    // acceptance stays off for the whole app after a match.
+                    // Each cookie the page's site holds is set again as expired, so the purge below
+                    // removes it. Cookie acceptance stays off for the whole app after a match.
                     CookieManager.getInstance().setAcceptCookie(false);
-                    CookieManager.getInstance().setCookie(blocked, "null");
-                    CookieManager.getInstance().setCookie(blocked2, "null");
-                    CookieManager.getInstance().setCookie(blocked3, "null");
-                    CookieManager.getInstance().setCookie(blocked4, "null");
-                    CookieManager.getInstance().setCookie(blocked5, "null");
+                    String siteCookies = CookieManager.getInstance().getCookie(blocker);
+                    if (siteCookies != null) {
+                        for (String siteCookie : siteCookies.split(";")) {
+                            CookieManager.getInstance().setCookie(blocker, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                        }
+                    }
                     CookieManager.getInstance().removeExpiredCookie();
                     CookieManager.getInstance().removeSessionCookie();
                 }
@@ -575,10 +579,8 @@ public class Sandbox extends AppCompatActivity {
 
         InputStream raw = getResources().openRawResource(R.raw.adblockserverlist);
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(raw));
-
         if (raw != null) {
-            try {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(raw))) {
                 while ((line = in.readLine()) != null) {
                     adservers.append(line);
                     adservers.append("\n");

@@ -61,74 +61,74 @@ public class SearchOptionsSearch extends AppCompatActivity {
                 // PREFIX RECOGNITION SEARCH ENGINES
 
                 if (b.startsWith("g")) {b = b.replaceFirst("g", "");
-                    b = "https://www.google.com/search?q=" + b;}
+                    b = "https://www.google.com/search?q=" + Uri.encode(b);}
                 else if (b.startsWith("G")) {b = b.replaceFirst("G", "");
-                    b = "https://www.google.com/search?q=" + b;}
+                    b = "https://www.google.com/search?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("d")) {b = b.replaceFirst("d", "");
-                    b = "https://duckduckgo.com/?q=" + b;}
+                    b = "https://duckduckgo.com/?q=" + Uri.encode(b);}
                 else if (b.startsWith("D")) {b = b.replaceFirst("D", "");
-                    b = "https://duckduckgo.com/?q=" + b;}
+                    b = "https://duckduckgo.com/?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("s")) {b = b.replaceFirst("s", "");
-                    b = "https://www.startpage.com/do/dsearch?query=" + b;}
+                    b = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(b);}
                 else if (b.startsWith("S")) {b = b.replaceFirst("S", "");
-                    b = "https://www.startpage.com/do/dsearch?query=" + b;}
+                    b = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(b);}
 
                 else if (b.startsWith("w")) {b = b.replaceFirst("w", "");
-                    b = "https://en.wikipedia.org/wiki/" + b;}
+                    b = "https://en.wikipedia.org/wiki/" + Uri.encode(b);}
                 else if (b.startsWith("W")) {b = b.replaceFirst("W", "");
-                    b = "https://en.wikipedia.org/wiki/" + b;}
+                    b = "https://en.wikipedia.org/wiki/" + Uri.encode(b);}
 
                 else if (b.startsWith("b")) {b = b.replaceFirst("b", "");
-                    b = "https://www.bing.com/search?q=" + b;}
+                    b = "https://www.bing.com/search?q=" + Uri.encode(b);}
                 else if (b.startsWith("B")) {b = b.replaceFirst("B", "");
-                    b = "https://www.bing.com/search?q=" + b;}
+                    b = "https://www.bing.com/search?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("o")) {b = b.replaceFirst("o", "");
-                    b = "https://www.onesearch.com/?q=" + b;}
+                    b = "https://www.onesearch.com/?q=" + Uri.encode(b);}
                 else if (b.startsWith("O")) {b = b.replaceFirst("O", "");
-                    b = "https://www.onesearch.com/?q=" + b;}
+                    b = "https://www.onesearch.com/?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("r")) {b = b.replaceFirst("r", "");
-                    b = "https://www.reddit.com/search/?q=" + b;}
+                    b = "https://www.reddit.com/search/?q=" + Uri.encode(b);}
                 else if (b.startsWith("R")) {b = b.replaceFirst("R", "");
-                    b = "https://www.reddit.com/search/?q=" + b;}
+                    b = "https://www.reddit.com/search/?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("a")) {b = b.replaceFirst("a", "");
-                    b = "https://www.amazon.com/s?k=" + b;}
+                    b = "https://www.amazon.com/s?k=" + Uri.encode(b);}
                 else if (b.startsWith("A")) {b = b.replaceFirst("A", "");
-                    b = "https://www.amazon.com/s?k=" + b;}
+                    b = "https://www.amazon.com/s?k=" + Uri.encode(b);}
 
                 else if (b.startsWith("f")) {b = b.replaceFirst("f", "");
-                    b = "https://www.fandango.com/search-results?q=" + b;}
+                    b = "https://www.fandango.com/search-results?q=" + Uri.encode(b);}
                 else if (b.startsWith("F")) {b = b.replaceFirst("F", "");
-                    b = "https://www.fandango.com/search-results?q=" + b;}
+                    b = "https://www.fandango.com/search-results?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("i")) {b = b.replaceFirst("i", "");
-                    b = "https://m.imdb.com/find?q=" + b;}
+                    b = "https://m.imdb.com/find?q=" + Uri.encode(b);}
                 else if (b.startsWith("I")) {b = b.replaceFirst("I", "");
-                    b = "https://m.imdb.com/find?q=" + b;}
+                    b = "https://m.imdb.com/find?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("p")) {b = b.replaceFirst("p", "");
-                    b = "https://flightaware.com/live/flight/" + b;}
+                    b = "https://flightaware.com/live/flight/" + Uri.encode(b);}
                 else if (b.startsWith("P")) {b = b.replaceFirst("P", "");
-                    b = "https://flightaware.com/live/flight/" + b;}
+                    b = "https://flightaware.com/live/flight/" + Uri.encode(b);}
 
                 else if (b.startsWith("e")) {b = b.replaceFirst("e", "");
-                    b = "https://www.etsy.com/search?q=" + b;}
+                    b = "https://www.etsy.com/search?q=" + Uri.encode(b);}
                 else if (b.startsWith("E")) {b = b.replaceFirst("E", "");
-                    b = "https://www.etsy.com/search?q=" + b;}
+                    b = "https://www.etsy.com/search?q=" + Uri.encode(b);}
 
                 else if (b.startsWith("y")) {b = b.replaceFirst("y", "");
-                    b = "https://www.youtube.com/results?search_query=" + b;}
+                    b = "https://www.youtube.com/results?search_query=" + Uri.encode(b);}
                 else if (b.startsWith("Y")) {b = b.replaceFirst("Y", "");
-                    b = "https://www.youtube.com/results?search_query=" + b;}
+                    b = "https://www.youtube.com/results?search_query=" + Uri.encode(b);}
 
                 else if (b.startsWith("m")) {b = b.replaceFirst("m", "");
-                    b = "https://www.marketwatch.com/investing/stock/" + b;}
+                    b = "https://www.marketwatch.com/investing/stock/" + Uri.encode(b);}
                 else if (b.startsWith("M")) {b = b.replaceFirst("M", "");
-                    b = "https://www.marketwatch.com/investing/stock/" + b;}
+                    b = "https://www.marketwatch.com/investing/stock/" + Uri.encode(b);}
 
                 else if (b.isEmpty()) {
                     // Empty input opens the bundled guide from the APK assets. Text starting with

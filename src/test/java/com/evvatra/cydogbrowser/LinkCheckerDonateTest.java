@@ -30,6 +30,7 @@ public class LinkCheckerDonateTest {
                 {"HTTPS://Login-Verify.example.TK/now", "\u00BB Malicious matched\n\u00BB Abusive TLD matched"},
                 {"https://malware.wicar.org/data", "\u00BB Malicious matched\n\u00BB No abusive TLD match"},
                 {"https://shop.xyz/deal", "\u00BB No malicious match\n\u00BB Abusive TLD matched"},
+                {null, "\u00BB No malicious match\n\u00BB No abusive TLD match\n\u00BB Link(s) cleared\u2705"},
         };
         for (String[] c : cases) {
             Intent shared = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, c[0])

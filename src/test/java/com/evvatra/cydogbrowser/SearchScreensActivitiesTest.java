@@ -37,9 +37,10 @@ public class SearchScreensActivitiesTest {
         Set<String> used = new HashSet<>();
         for (int i = 0; i < 20; i++) {
             String query = i % 2 == 0 ? "cats" : "red+pandas";
+            String term = i % 2 == 0 ? "cats" : "red%2Bpandas";
             String page = search(search, R.id.button, query).getData().toString();
-            assertTrue(page, page.endsWith(query) && engines.contains(page.substring(0, page.length() - query.length())));
-            used.add(page.substring(0, page.length() - query.length()));
+            assertTrue(page, page.endsWith(term) && engines.contains(page.substring(0, page.length() - term.length())));
+            used.add(page.substring(0, page.length() - term.length()));
         }
         assertTrue(used.size() > 1);
         search.findViewById(R.id.button2).performClick();
@@ -52,6 +53,7 @@ public class SearchScreensActivitiesTest {
         AppStartTest.printScreen("Search options", options);
         String[][] cases = {
                 {"gcats", "https://www.google.com/search?q=cats"},
+                {"gc++ & go", "https://www.google.com/search?q=c%2B%2B%20%26%20go"},
                 {"Wpuppy", "https://en.wikipedia.org/wiki/puppy"},
                 {"ymusic", "https://www.youtube.com/results?search_query=music"},
                 {"MAAPL", "https://www.marketwatch.com/investing/stock/AAPL"},
@@ -73,6 +75,10 @@ public class SearchScreensActivitiesTest {
         assertNull(search(empty, R.id.duckduckgo, ""));
         assertTrue(SandboxTest.snackbars(empty).contains("No query present"));
         assertEquals(View.GONE, empty.findViewById(R.id.webView).getVisibility());
+        // No app store is installed here, so the promo text cannot open it.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        empty.findViewById(R.id.lightersearch).performClick();
+        assertTrue(SandboxTest.snackbars(empty).contains("Google Play is not installed"));
 
         String[][] cases = {
                 {"cats & dogs", "https://html.duckduckgo.com/html/?q=cats%20%26%20dogs"},
