@@ -330,14 +330,23 @@ public class Sandbox extends AppCompatActivity {
                     return new WebResourceResponse("text/plain", "utf-8", iStream);
                 } else {
                     String url = whitelistrequest.getUrl().toString();
-                    // Plain http requests are fetched by the app itself over https through
-                    // URLConnection. If that throws, the request falls through to the default
-                    // WebView loading of the original URL.
-                    if (url.startsWith("http://")) {
+                    // Plain http GET requests are fetched by the app itself over https through
+                    // URLConnection, with the request's headers and, while cookies are accepted,
+                    // its cookies. Other methods, and a fetch that throws, fall through to the
+                    // default WebView loading of the original URL.
+                    if (url.startsWith("http://") && whitelistrequest.getMethod().equals("GET")) {
                         try {
-                            url = url.replace("http://", "https://").replace("http//", "https://");
+                            url = url.replaceFirst("http://", "https://");
                             URLConnection connection = new URL(url).openConnection();
-                            return new WebResourceResponse(connection.getContentType(), connection.getContentEncoding(), connection.getInputStream());
+                            for (Map.Entry<String, String> header : whitelistrequest.getRequestHeaders().entrySet()) {
+                                connection.setRequestProperty(header.getKey(), header.getValue());
+                            }
+                            if (CookieManager.getInstance().acceptCookie()) {
+                                connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
+                            }
+                            String type = connection.getContentType();
+                            String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                            return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

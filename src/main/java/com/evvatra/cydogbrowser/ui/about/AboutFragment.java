@@ -284,15 +284,23 @@ public class AboutFragment extends Fragment {
                             return new WebResourceResponse("text/plain", "utf-8", inputStream);
                         }
                         String url = request.getUrl().toString();
-                        // Plain http requests are fetched over https instead
-                        if (url.startsWith("http://")) {
+                        // Plain http GET requests are fetched over https instead
+                        if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                             try {
                                 // The http request is refetched over https outside the WebView. If
                                 // that fails, the exception is swallowed and the code falls
                                 // through to the default handling, which loads the original http
                                 // URL.
-                                URLConnection conn = new URL(url.replace("http://", "https://")).openConnection();
-                                return new WebResourceResponse(conn.getContentType(), conn.getContentEncoding(), conn.getInputStream());
+                                URLConnection conn = new URL(url.replaceFirst("http://", "https://")).openConnection();
+                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                    conn.setRequestProperty(header.getKey(), header.getValue());
+                                }
+                                if (CookieManager.getInstance().acceptCookie()) {
+                                    conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
+                                }
+                                String type = conn.getContentType();
+                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -446,10 +454,18 @@ public class AboutFragment extends Fragment {
                                     return new WebResourceResponse("text/plain", "utf-8", inputStream);
                                 }
                                 String url = request.getUrl().toString();
-                                if (url.startsWith("http://")) {
+                                if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     try {
-                                        URLConnection conn = new URL(url.replace("http://", "https://")).openConnection();
-                                        return new WebResourceResponse(conn.getContentType(), conn.getContentEncoding(), conn.getInputStream());
+                                        URLConnection conn = new URL(url.replaceFirst("http://", "https://")).openConnection();
+                                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                            conn.setRequestProperty(header.getKey(), header.getValue());
+                                        }
+                                        if (CookieManager.getInstance().acceptCookie()) {
+                                            conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
+                                        }
+                                        String type = conn.getContentType();
+                                        String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                        return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

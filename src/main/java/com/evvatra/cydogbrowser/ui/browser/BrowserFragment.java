@@ -264,12 +264,20 @@ public class BrowserFragment extends Fragment {
                         }
                         //Method used to FORCE HTTPS
                         String httpx = req.getUrl().toString();
-                        if (httpx.startsWith("http://")) {
+                        if (httpx.startsWith("http://") && req.getMethod().equals("GET")) {
                             try {
-                                httpx = httpx.replace("http://", "https://");
+                                httpx = httpx.replaceFirst("http://", "https://");
                                 final URL url = new URL(httpx);
                                 final URLConnection conn = url.openConnection();
-                                return new WebResourceResponse(conn.getContentType(), conn.getContentEncoding(), conn.getInputStream());
+                                for (Map.Entry<String, String> header : req.getRequestHeaders().entrySet()) {
+                                    conn.setRequestProperty(header.getKey(), header.getValue());
+                                }
+                                if (CookieManager.getInstance().acceptCookie()) {
+                                    conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
+                                }
+                                String type = conn.getContentType();
+                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
                             } catch (final Exception e) {
                                 e.printStackTrace();
                             }

@@ -352,22 +352,26 @@ public class HomeFragment extends Fragment {
                         }
 
 
-                        //for all http urls
+                        //for all http GET requests
                         String originalUrlScheme = request.getUrl().toString();
-                        if(originalUrlScheme.startsWith("http://")) {
+                        if(originalUrlScheme.startsWith("http://") && request.getMethod().equals("GET")) {
                             try {
                                 //change http to https
-                                String https = originalUrlScheme.replace("http://", "https://");
+                                String https = originalUrlScheme.replaceFirst("http://", "https://");
                                 // get a connection to url using https scheme
                                 URLConnection con = new URL(https).openConnection();
-                                return new WebResourceResponse(
-                                        con.getContentType(),
-                                        con.getContentEncoding(),
-                                        con.getInputStream());
+                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                    con.setRequestProperty(header.getKey(), header.getValue());
+                                }
+                                if (CookieManager.getInstance().acceptCookie()) {
+                                    con.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(con.getURL().toString()));
+                                }
+                                String type = con.getContentType();
+                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, con.getInputStream());
                             }
                             catch(Exception e){
                                 e.printStackTrace();
-                                return new WebResourceResponse("text/plain", "utf-8", EMPTY);
                             }
                         }
                         // Returning the default response lets the WebView load the request itself.
@@ -585,23 +589,27 @@ public class HomeFragment extends Fragment {
                             }
 
 
-                            //for all http urls
+                            //for all http GET requests
                             String originalUrlScheme = request.getUrl().toString();
-                            if(originalUrlScheme.startsWith("http://")) {
+                            if(originalUrlScheme.startsWith("http://") && request.getMethod().equals("GET")) {
                                 try {
                                     //change http to https
-                                    String https = originalUrlScheme.replace("http://", "https://");
+                                    String https = originalUrlScheme.replaceFirst("http://", "https://");
                                     // get a connection to url using https scheme
                                     URLConnection con = new URL(https).openConnection();
 
-                                    return new WebResourceResponse(
-                                            con.getContentType(),
-                                            con.getContentEncoding(),
-                                            con.getInputStream());
+                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                        con.setRequestProperty(header.getKey(), header.getValue());
+                                    }
+                                    if (CookieManager.getInstance().acceptCookie()) {
+                                        con.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(con.getURL().toString()));
+                                    }
+                                    String type = con.getContentType();
+                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, con.getInputStream());
                                 }
                                 catch(Exception e){
                                     e.printStackTrace();
-                                    return new WebResourceResponse("text/plain", "utf-8", EMPTY);
                                 }
                             }
                             return super.shouldInterceptRequest(view, request);

@@ -244,20 +244,25 @@ public class IntensifiesFragment extends Fragment {
                             return new WebResourceResponse("text/plain", "utf-8", emptyInputStream);
                         } else {
                             String url = request.getUrl().toString();
-                            // Plain http requests are fetched again over https through
-                            // URLConnection. Only the content type, encoding and body stream are
-                            // passed back to the WebView. If anything throws, the request falls
-                            // through to the default handling below and loads over http.
-                            if (url.startsWith("http://")) {
+                            // Plain http GET requests are fetched again over https through
+                            // URLConnection, with their headers and, while cookies are accepted,
+                            // their cookies. Only the mime type, charset and body stream are passed
+                            // back to the WebView. Other methods, and a fetch that throws, fall
+                            // through to the default handling below and load over http.
+                            if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                 try {
-                                    String newUrl = url.replace("http://", "https://");
+                                    String newUrl = url.replaceFirst("http://", "https://");
                                     URL url2 = new URL(newUrl);
                                     URLConnection connection = url2.openConnection();
-                                    return new WebResourceResponse(
-                                            connection.getContentType(),
-                                            connection.getContentEncoding(),
-                                            connection.getInputStream()
-                                    );
+                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                        connection.setRequestProperty(header.getKey(), header.getValue());
+                                    }
+                                    if (CookieManager.getInstance().acceptCookie()) {
+                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
+                                    }
+                                    String type = connection.getContentType();
+                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -359,16 +364,20 @@ public class IntensifiesFragment extends Fragment {
                                 return new WebResourceResponse("text/plain", "utf-8", emptyInputStream);
                             } else {
                                 String url = request.getUrl().toString();
-                                if (url.startsWith("http://")) {
+                                if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     try {
-                                        String newUrl = url.replace("http://", "https://");
+                                        String newUrl = url.replaceFirst("http://", "https://");
                                         URL url2 = new URL(newUrl);
                                         URLConnection connection = url2.openConnection();
-                                        return new WebResourceResponse(
-                                                connection.getContentType(),
-                                                connection.getContentEncoding(),
-                                                connection.getInputStream()
-                                        );
+                                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                            connection.setRequestProperty(header.getKey(), header.getValue());
+                                        }
+                                        if (CookieManager.getInstance().acceptCookie()) {
+                                            connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
+                                        }
+                                        String type = connection.getContentType();
+                                        String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                        return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

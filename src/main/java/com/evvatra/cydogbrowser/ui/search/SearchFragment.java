@@ -323,23 +323,28 @@ public class SearchFragment extends Fragment  {
                             return new WebResourceResponse("text/plain", "utf-8", EMPTY);
                         }
 
-                        //Upgrade http requests to https
+                        //Upgrade http GET requests to https
                         String url = request.getUrl().toString();
                         // shouldInterceptRequest runs on a WebView background thread, so the
                         // blocking network fetch here does not stall the UI. The https content is
                         // handed back under the original http URL. If anything throws, the request
                         // falls through to default handling and the http URL loads unchanged.
                         try {
-                            if (url.startsWith("http://")) {
-                                String nextURl = url.replace("http://", "https://");
+                            if (url.startsWith("http://") && request.getMethod().equals("GET")) {
+                                String nextURl = url.replaceFirst("http://", "https://");
                                 URL URLNext = new URL(nextURl);
                                 URLConnection ucNext = URLNext.openConnection();
-                                // Content type and encoding come from the https response headers.
+                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                    ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                }
+                                if (CookieManager.getInstance().acceptCookie()) {
+                                    ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                }
+                                // Mime type and charset come from the https response's Content-Type.
                                 // Either is null when the server does not send it.
-                                return new WebResourceResponse(
-                                        ucNext.getContentType(),
-                                        ucNext.getContentEncoding(),
-                                        ucNext.getInputStream());
+                                String type = ucNext.getContentType();
+                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -632,14 +637,19 @@ public class SearchFragment extends Fragment  {
                             //Supposed to not load content from http websites if avoidable
                             String url = request.getUrl().toString();
                             try {
-                                if (url.startsWith("http://")) {
-                                    String nextURl = url.replace("http://", "https://");
+                                if (url.startsWith("http://") && request.getMethod().equals("GET")) {
+                                    String nextURl = url.replaceFirst("http://", "https://");
                                     URL URLNext = new URL(nextURl);
                                     URLConnection ucNext = URLNext.openConnection();
-                                    return new WebResourceResponse(
-                                            ucNext.getContentType(),
-                                            ucNext.getContentEncoding(),
-                                            ucNext.getInputStream());
+                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                        ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                    }
+                                    if (CookieManager.getInstance().acceptCookie()) {
+                                        ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                    }
+                                    String type = ucNext.getContentType();
+                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -924,14 +934,19 @@ public class SearchFragment extends Fragment  {
                             //Supposed to not load content from http websites if avoidable
                             String url = request.getUrl().toString();
                             try {
-                                if (url.startsWith("http://")) {
-                                    String nextURl = url.replace("http://", "https://");
+                                if (url.startsWith("http://") && request.getMethod().equals("GET")) {
+                                    String nextURl = url.replaceFirst("http://", "https://");
                                     URL URLNext = new URL(nextURl);
                                     URLConnection ucNext = URLNext.openConnection();
-                                    return new WebResourceResponse(
-                                            ucNext.getContentType(),
-                                            ucNext.getContentEncoding(),
-                                            ucNext.getInputStream());
+                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                                        ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                    }
+                                    if (CookieManager.getInstance().acceptCookie()) {
+                                        ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                    }
+                                    String type = ucNext.getContentType();
+                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
