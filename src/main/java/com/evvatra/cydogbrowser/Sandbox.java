@@ -216,11 +216,11 @@ public class Sandbox extends AppCompatActivity {
         // contains one of these paths also counts as bundled.
         if (!upgrade.contains("file:///android_asset/index20.html") && !upgrade.contains("file:///android_asset/indexerrorhttp.html") && !upgrade.contains("file:///android_asset/indexerrorbadurl.html") && !upgrade.contains("file:///android_asset/guide9.html")) {
             if (upgrade.startsWith("http://") || upgrade.startsWith("http//")) {
-                upgrade = upgrade.replace("http://", "https://").replace("http//", "https://");
+                upgrade = upgrade.replaceFirst("^http:?//", "https://");
                 Snackbar.make(webView, "This link has been upgraded to HTTPSecure for your protection!", Snackbar.LENGTH_SHORT).show();
             } else if (upgrade.startsWith("https://") || upgrade.startsWith("https//")) {
-                upgrade = upgrade.replace("https://", "");
-                upgrade = upgrade.replace("https//", "");
+                upgrade = upgrade.replaceFirst("^https://", "");
+                upgrade = upgrade.replaceFirst("^https//", "");
                 upgrade = "https://" + upgrade;
             } else {
                 fab10.setVisibility(View.VISIBLE);

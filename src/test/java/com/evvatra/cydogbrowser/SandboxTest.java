@@ -46,10 +46,10 @@ public class SandboxTest {
         cookies.setCookie("https://example.org", "kept=2; Expires=Fri, 01 Jan 2100 00:00:00 GMT");
         context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("blocked5", "tracker").commit();
 
-        Sandbox upgraded = start("http://example.org/news");
+        Sandbox upgraded = start("http://example.org/news?from=http://example.net/");
         AppStartTest.printScreen("Sandbox on http://example.org/news", upgraded);
         WebView web = upgraded.findViewById(R.id.webView);
-        assertEquals("https://example.org/news", web.getUrl());
+        assertEquals("https://example.org/news?from=http://example.net/", web.getUrl());
         assertTrue(snackbars(upgraded).contains("This link has been upgraded to HTTPSecure for your protection!"));
         assertEquals("kept=2", cookies.getCookie("https://example.org"));
         assertTrue(shadowOf(web).didClearCacheIncludeDiskFiles());
