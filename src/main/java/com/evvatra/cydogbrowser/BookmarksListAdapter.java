@@ -230,7 +230,9 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(booksmark.getBookmarkURL()));
+                // A bookmark saved without a scheme gets https://, as the open-here branch gives it.
+                String link = booksmark.getBookmarkURL();
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link.startsWith("http") ? link : "https://" + link));
                 context.startActivity(i);
 
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -245,8 +247,8 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
             public void onClick(View v) {
 
                 String cleanURL = booksmark.getBookmarkURL();
-                if (cleanURL.contains("http://")) {
-                    String newURL = cleanURL.replace("http://", "https://");
+                if (cleanURL.startsWith("http://")) {
+                    String newURL = "https://" + cleanURL.substring(7);
                     openBookMarkInterface.openLink(newURL);
                     Snackbar.make(v, "Opening bookmark!",
                             Snackbar.LENGTH_SHORT).show();

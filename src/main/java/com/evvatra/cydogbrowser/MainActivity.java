@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
     private ViewPagerAdapter viewPagerAdapter;
 
     WebView webView;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
             }
         });
 
-        Handler handler = new Handler();
+        handler = new Handler();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -161,14 +163,22 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
         if(item.getItemId() == R.id.action_rateus) {
             Intent s = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.cydogbrowser"));
             s.setPackage("com.android.vending");
-            startActivity(s);
-            Toast.makeText(getApplicationContext(),"Thank you! \uD83D\uDC99" , Toast.LENGTH_SHORT).show();
+            try {
+                startActivity(s);
+                Toast.makeText(getApplicationContext(),"Thank you! \uD83D\uDC99" , Toast.LENGTH_SHORT).show();
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+            }
 
         }
         if(item.getItemId() == R.id.action_thecreator) {
             Intent s = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
             s.setPackage("com.android.vending");
-            startActivity(s);
+            try {
+                startActivity(s);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+            }
 
         }
         if(item.getItemId() == R.id.action_privacypolicy) {
@@ -315,6 +325,13 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
             this.sqlite.truncateDatabase();
             Snackbar.make(webView, "All bookmarks shredded!", Snackbar.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The pending rate-us request goes with this activity; a recreated one posts its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -111,6 +114,15 @@ public class BookmarksTest {
         AppStartTest.printScreen("Bookmarks", main);
         assertEquals(View.GONE, main.findViewById(R.id.empty_bookmarks).getVisibility());
         assertEquals(Arrays.asList("Wikipedia|https://en.wikipedia.org/", "Example|https://example.org/"), rows(list));
+
+        // The table is emptied while the screen waits on the back stack; coming back shows none.
+        openHere(main, list, 0);
+        new Database(main).truncateDatabase();
+        main.onBackPressed();
+        idle();
+        list = main.findViewById(R.id.recyclerview);
+        assertTrue(rows(list).isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.empty_bookmarks).getVisibility());
     }
 
     @Test
@@ -247,11 +259,22 @@ public class BookmarksTest {
     }
 
     @Test
-    public void openHereUpgradesHttpAndCompletesBareHosts() {
+    public void openHereUpgradesHttpAndBothOpenersCompleteBareHosts() {
         MainActivity main = start();
         insert(main, "http://example.net/", "Plain", "example.com", "Bare");
         assertEquals("https://example.com", openHere(main, openBookmarks(main), 0));
         assertEquals("https://example.net/", openHere(main, openBookmarks(main), 1));
+
+        // Only intents that some installed app handles start; a browser takes https pages.
+        shadowOf(main.getApplication()).checkActivities(true);
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(page, browser);
+        row(openBookmarks(main), 0, R.id.bookmark_open_browser).performClick();
+        assertEquals("https://example.com", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     /** Taps a row's "open here" and returns the page that the About tab it navigates to loads. */

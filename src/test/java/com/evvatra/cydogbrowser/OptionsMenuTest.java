@@ -83,6 +83,14 @@ public class OptionsMenuTest {
         assertEquals(Intent.ACTION_VIEW, creator.getAction());
         assertEquals("com.android.vending", creator.getPackage());
         assertTrue(creator.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+
+        // Without an app store both items say so instead of crashing.
+        shadowOf(main.getApplication()).checkActivities(true);
+        menu.performIdentifierAction(R.id.action_rateus, 0);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        menu.performIdentifierAction(R.id.action_thecreator, 0);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -187,9 +186,8 @@ public class BookMarksFragment extends Fragment {
         if (database != null) {
 
             Cursor res = database.getAllData();
-            // A count above zero guarantees moveToFirst succeeds before the first row is read. On
-            // an empty result only the empty message changes, and the list keeps its previous
-            // items.
+            // A count above zero guarantees moveToFirst succeeds before the first row is read. An
+            // empty result empties the list and shows the empty message.
             if (res.getCount() > 0) {
                 search.setVisibility(View.VISIBLE);
                 floatingActionButton2.setVisibility(View.VISIBLE);
@@ -220,9 +218,12 @@ public class BookMarksFragment extends Fragment {
 
             } else {
 
+                bookmarksList.clear();
+                bookmarksListAdapter.notifyDataSetChanged();
                 errorBookmarks.setVisibility(View.VISIBLE);
 
             }
+            res.close();
 
         }
     }
@@ -286,17 +287,14 @@ public class BookMarksFragment extends Fragment {
                     return false;
                 }
                 Handler handler = new Handler();
-                // The 2-second delayed refresh is scheduled only on API 28 and above. Older
-                // versions see the new row on the next populate.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            populateList();
-                            floatingActionButton2.setVisibility(View.VISIBLE);
-                        }
-                    }, 2000);
-                }
+                // The list is refreshed 2 seconds after the add.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        populateList();
+                        floatingActionButton2.setVisibility(View.VISIBLE);
+                    }
+                }, 2000);
 
 
                 // The snackbar appears before the insert runs and whatever the insert returns.
@@ -315,7 +313,7 @@ public class BookMarksFragment extends Fragment {
     private void populateSearch () {
 
         bookmarksList.clear();
-        String query = search.getText().toString();
+        String query = search.getText().toString().toLowerCase();
         if (database != null) {
 
             Cursor res = database.getAllData();
@@ -351,9 +349,11 @@ public class BookMarksFragment extends Fragment {
 
             } else {
 
+                bookmarksListAdapter.notifyDataSetChanged();
                 errorBookmarks.setVisibility(View.VISIBLE);
 
             }
+            res.close();
 
         }
     }
@@ -391,9 +391,12 @@ public class BookMarksFragment extends Fragment {
 
             } else {
 
+                bookmarksList.clear();
+                bookmarksListAdapter.notifyDataSetChanged();
                 errorBookmarks.setVisibility(View.VISIBLE);
 
             }
+            res.close();
 
         }
     }
