@@ -65,16 +65,18 @@ public class BrowsingScreensTest {
         assertEquals(ASSET + "index.html", web.getUrl());
 
         List<String> blackbox = Arrays.asList(main.getResources().getStringArray(R.array.blackbox));
-        for (String query : new String[] {"cats", "red dogs"}) {
+        for (String query : new String[] {"cats", "red dogs", "fish & chips?"}) {
             bottomBar(main, R.id.navigation_browser);
             bottomBar(main, R.id.navigation_search);
             web = view(main, R.id.webView);
             submit(main, R.id.urlsearch, query, R.id.button);
             String url = web.getUrl();
-            assertTrue(url, url.endsWith(query) && blackbox.contains(url.substring(0, url.length() - query.length())));
+            String encoded = Uri.encode(query);
+            assertTrue(url, url.endsWith(encoded) && blackbox.contains(url.substring(0, url.length() - encoded.length())));
         }
 
         String[][] quick = {{"gcats", "https://www.google.com/search?q=cats"},
+                {"gfish & chips?", "https://www.google.com/search?q=fish%20%26%20chips%3F"},
                 {"WDog", "https://en.wikipedia.org/wiki/Dog"}, {"", ASSET + "guide9.html"}};
         for (String[] pair : quick) {
             bottomBar(main, R.id.navigation_browser);
@@ -131,8 +133,8 @@ public class BrowsingScreensTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         String[][] pages = {{"https://www.example.com/news", "true"}, {"https://cdn.tracker.test/a", "true"},
                 {"https://en.wikipedia.org/", "false"}};
+        // Cookies go off for a listed site and come back on for the next site that is not listed.
         for (String[] page : pages) {
-            CookieManager.getInstance().setAcceptCookie(true);
             web.loadUrl(page[0]);
             client.onPageStarted(web, page[0], null);
             boolean blocked = Boolean.parseBoolean(page[1]);
@@ -158,6 +160,9 @@ public class BrowsingScreensTest {
         submit(main, R.id.urlsearch, "", R.id.button);
         assertTrue(SandboxTest.snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
         assertEquals(ASSET + "index3.html", web.getUrl());
+        submit(main, R.id.urlsearch, "cats", R.id.button);
+        assertEquals(ASSET + "index3.html", web.getUrl());
+        assertEquals(View.VISIBLE, field.getVisibility());
         submit(main, R.id.urlsearch, "http://www.eff.org/issues", R.id.button);
         assertEquals("https://www.eff.org/issues", web.getUrl());
         submit(main, R.id.urlsearch, "example.com", R.id.button);
@@ -188,7 +193,8 @@ public class BrowsingScreensTest {
     public void homeLoadsTypedAddressesOverHttps() {
         MainActivity main = BookmarksTest.start();
         String[][] inputs = {{"HTTP://Example.org", "https://example.org"},
-                {"https://www.eff.org/about", "https://eff.org/about"}, {"", ASSET + "index4.html"}};
+                {"https://www.eff.org/about", "https://eff.org/about"}, {"Example.org/Dogs?Breed=Pug", "https://example.org/Dogs?Breed=Pug"},
+                {"", ASSET + "index4.html"}, {"cats", ASSET + "index4.html"}};
         for (String[] input : inputs) {
             drawer(main, R.id.nav_home);
             WebView web = view(main, R.id.webView);
@@ -199,6 +205,8 @@ public class BrowsingScreensTest {
             submit(main, R.id.urlsearch, input[0], R.id.button);
             assertEquals(input[1], web.getUrl());
             assertEquals(Color.WHITE, field.getCurrentTextColor());
+            // When nothing loads, the address bar stays up for another try.
+            assertEquals(input[0], input[1].startsWith(ASSET) ? View.VISIBLE : View.GONE, field.getVisibility());
         }
         assertTrue(SandboxTest.snackbars(main).contains("Please add a URL before pressing submit.\uD83E\uDD16"));
     }

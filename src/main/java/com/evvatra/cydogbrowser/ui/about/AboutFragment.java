@@ -25,6 +25,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -68,7 +69,7 @@ import java.util.Map;
 
 public class AboutFragment extends Fragment {
     private AboutViewModel aboutViewModel;
-    StringBuilder adservers;
+    volatile StringBuilder adservers;
     private BookmarkInterface bookmarkInterface;
     BottomNavigationView navView;
     private static final int MENU_ITEM_IMAGE_OPEN = 1;
@@ -147,16 +148,17 @@ public class AboutFragment extends Fragment {
                         AboutFragment.this.requireActivity().getWindow().setFlags(1024, 1024);
                     }
 
-                    // This restores the web view, the bottom navigation and the action bar. The
-                    // URL field and buttons stay hidden until a scroll or a new setup run shows
-                    // them.
+                    // This removes the video view, leaves fullscreen and restores the web view,
+                    // the bottom navigation and the action bar. The URL field and buttons stay
+                    // hidden until a scroll or a new setup run shows them.
                     public void onHideCustomView() {
                         super.onHideCustomView();
                         webView.setVisibility(View.VISIBLE);
                         AboutFragment.this.navView.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         ((AppCompatActivity) AboutFragment.this.getActivity()).getSupportActionBar().show();
-                        AboutFragment.this.requireActivity().getWindow().setFlags(2048, 2048);
+                        AboutFragment.this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
                 AboutFragment aboutFragment = AboutFragment.this;
@@ -333,11 +335,11 @@ public class AboutFragment extends Fragment {
                         // an empty entry would match every URL, because contains("") is always
                         // true. A match is by substring anywhere in the current URL.
                         if ((!url3.contains(sharedPrefs) || sharedPrefs.isEmpty()) && (!url3.contains(sharedPrefs2) || sharedPrefs2.isEmpty()) && (!url3.contains(sharedPrefs3) || sharedPrefs3.isEmpty()) && (!url3.contains(sharedPrefs4) || sharedPrefs4.isEmpty()) && (!url3.contains(sharedPrefs5) || sharedPrefs5.isEmpty())) {
+                            CookieManager.getInstance().setAcceptCookie(true);
                             fab4.setVisibility(View.GONE);
                         } else {
-                            // Cookie acceptance is switched off globally here and is not switched
-                            // back on in this callback. Only a later run of the observer turns it
-                            // on again.
+                            // Cookie acceptance is switched off globally here, and switched back
+                            // on when a page that matches no entry starts.
                             CookieManager.getInstance().setAcceptCookie(false);
                             // The stored entry is used as the cookie URL and the literal text
                             // "null" as the cookie value.
@@ -493,6 +495,7 @@ public class AboutFragment extends Fragment {
                                 String sharedPrefs5 = prefs.getString("blocked5", "");
                                 String url3 = webView.getUrl();
                                 if ((!url3.contains(sharedPrefs) || sharedPrefs.isEmpty()) && (!url3.contains(sharedPrefs2) || sharedPrefs2.isEmpty()) && (!url3.contains(sharedPrefs3) || sharedPrefs3.isEmpty()) && (!url3.contains(sharedPrefs4) || sharedPrefs4.isEmpty()) && (!url3.contains(sharedPrefs5) || sharedPrefs5.isEmpty())) {
+                                    CookieManager.getInstance().setAcceptCookie(true);
                                     fab4.setVisibility(View.GONE);
                                 } else {
                                     CookieManager.getInstance().setAcceptCookie(false);
@@ -521,9 +524,13 @@ public class AboutFragment extends Fragment {
                         if (!finalText.contains("file:///android_asset/index3.html")) {
                             // Any text with a dot is treated as an address and always loaded over
                             // https. Text without a dot is loaded only if it holds one of the
-                            // scheme or "www" markers below; otherwise nothing is loaded.
+                            // scheme or "www" markers below; otherwise nothing is loaded and the
+                            // text is handled as empty input.
                             if (finalText.contains(".")) {
-                                finalText.toLowerCase();
+                                // Only the scheme and host are lowercased, so the path and query
+                                // keep their case.
+                                String host = finalText.replaceFirst("(?s)^((?:[A-Za-z]+://)?[^/?#]*).*", "$1");
+                                finalText = host.toLowerCase() + finalText.substring(host.length());
                                 finalText = finalText.replace("http://", "").replace("Http://", "").replace("HTtp://", "").replace("HTTp://", "").replace("HTTP://", "").replace("hTtp://", "").replace("hTTp://", "").replace("hTTP://", "").replace("htTp://", "").replace("htTP://", "").replace("http://www.", "").replace("https://www.", "").replace("Http://www.", "").replace("HTtp://www.", "").replace("HTTp://www.", "").replace("HTTP://www.", "").replace("hTtp://www.", "").replace("hTTp://www.", "").replace("hTTP://www.", "").replace("htTp://www.", "").replace("htTP://www.", "").replace("Https://www.", "").replace("HTtps://www.", "").replace("HTTps://www.", "").replace("HTTPs://www.", "").replace("hTtps://www.", "").replace("hTTps://www.", "").replace("hTTPs://www.", "").replace("htTps://www.", "").replace("htTPs://www.", "").replace("HttpS://www.", "").replace("HTtpS://www.", "").replace("HTTpS://www.", "").replace("HTTPS://www.", "").replace("hTtpS://www.", "").replace("hTTpS://www.", "").replace("hTTPS://www.", "").replace("htTpS://www.", "").replace("htTPS://www.", "").replace("https://", "").replace("Https://", "").replace("HTtps://", "").replace("HTTps://", "").replace("HTTPs://", "").replace("hTtps://", "").replace("hTTps://", "").replace("hTTPs://", "").replace("htTps://", "").replace("htTPs://", "").replace("HttpS://", "").replace("HTtpS://", "").replace("HTTpS://", "").replace("HTTPS://", "").replace("hTtpS://", "").replace("hTTpS://", "").replace("hTTPS://", "").replace("htTpS://", "").replace("htTPS://", "");
                                 webView.loadUrl("https://" + finalText);
                             } else if (finalText.contains("https://")) {
@@ -545,6 +552,8 @@ public class AboutFragment extends Fragment {
                             } else if (finalText.contains("HTTP://")) {
                                 finalText = finalText.replace("HTTP://", "");
                                 webView.loadUrl("https://" + finalText);
+                            } else {
+                                finalText = "";
                             }
                         }
                         // The field is cleared and the keyboard hidden before the empty check,
@@ -556,12 +565,12 @@ public class AboutFragment extends Fragment {
                         goBtn.setVisibility(View.GONE);
                         AboutFragment.this.navView.setVisibility(View.GONE);
                         // finalText was read before the field was cleared, so this still sees what
-                        // was typed. On empty input nothing was loaded, and the field and button
-                        // are shown again.
+                        // was typed. On empty input, or text that is no URL, nothing was loaded,
+                        // and the field and button are shown again.
                         if (finalText.isEmpty()) {
                             Snackbar.make(view, "Please add a URL before pressing submit.🤖", -1).setAction("DISMISS", new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    webView.goBack();
+                                    // Tapping the action only closes the snackbar.
                                 }
                             }).show();
                             editText.setVisibility(View.VISIBLE);
@@ -726,31 +735,29 @@ public class AboutFragment extends Fragment {
     }
 
     /**
-     * Reads the raw ad server list into one buffer, one line plus "\n" per entry. Each call
-     * replaces the previous buffer. If a read error occurs, the lines read so far are kept and the
-     * rest are dropped.
+     * Reads the raw ad server list into a new buffer, one line plus "\n" per entry, and then
+     * replaces the previous buffer with it, so requests on other threads see one whole list. If a
+     * read error occurs, the lines read so far are kept and the rest are dropped.
      */
     final void adservers() {
-        this.adservers = new StringBuilder();
+        StringBuilder list = new StringBuilder();
         InputStream stream = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader in = new BufferedReader(new InputStreamReader(stream));
-        // The reader has already been built from the stream, so this check only decides whether
-        // any lines are read.
         if (stream != null) {
-            while (true) {
-                try {
+            // Closing the reader also closes the stream.
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
+                while (true) {
                     String line = in.readLine();
                     if (line == null) {
-                        return;
+                        break;
                     }
-                    this.adservers.append(line);
-                    this.adservers.append("\n");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
+                    list.append(line);
+                    list.append("\n");
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
+        this.adservers = list;
     }
 
     @Override
@@ -771,9 +778,9 @@ public class AboutFragment extends Fragment {
             } else {
                 final String link = result.getExtra();
                 String page = webView.getUrl();
-                // Any link containing "https" anywhere gets the full four-entry menu. Other links
-                // get only the sandbox and open entries.
-                if (link.contains("https")) {
+                // A link whose scheme is https gets the full four-entry menu. Other links get
+                // only the sandbox and open entries.
+                if (link.startsWith("https://")) {
                     final MenuItem.OnMenuItemClickListener linkListener = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             int itemId = menuItem.getItemId();
@@ -838,9 +845,9 @@ public class AboutFragment extends Fragment {
         }
         final String url = result.getExtra();
         String returnURL = webView.getUrl();
-        // Image URLs containing "https" get open, share and download entries. Others get a single
-        // entry, and none on the start page.
-        if (url.contains("https")) {
+        // Image URLs with the https scheme get open, share and download entries. Others get a
+        // single entry, and none on the start page.
+        if (url.startsWith("https://")) {
             final MenuItem.OnMenuItemClickListener webImageDown = new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     int itemId = menuItem.getItemId();

@@ -109,7 +109,8 @@ public class BrowserFragment extends Fragment {
                 webView.setWebChromeClient(new WebChromeClient() {
                     // For full-screen video, hide the page, the bottom navigation and the action
                     // bar, and show the player view in customViewContainer. onHideCustomView
-                    // reverses the visibility changes.
+                    // reverses the visibility changes, removes the player view and leaves
+                    // fullscreen.
                     @Override
                     public void onShowCustomView(View view, CustomViewCallback callback) {
                         super.onShowCustomView(view, callback);
@@ -129,10 +130,10 @@ public class BrowserFragment extends Fragment {
                         webView.setVisibility(View.VISIBLE);
                         navView.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         AppCompatActivity activity = (AppCompatActivity) getActivity();
                         activity.getSupportActionBar().show();
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-                                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
                 // Must be assigned before any full-screen callback, since both callbacks hide or
@@ -345,8 +346,8 @@ public class BrowserFragment extends Fragment {
                                     PageUrl.contains(blocked4) && !blocked4.isEmpty() ||
                                     PageUrl.contains(blocked5) && !blocked5.isEmpty()
                             ) {
-                                // Cookie acceptance is app-wide and stays off for later pages.
-                                // Only the setup in onChanged turns it back on.
+                                // Cookie acceptance is app-wide, so it is off only while a
+                                // matching page loads and back on for the next other page.
                                 CookieManager.getInstance().setAcceptCookie(false);
                                 CookieManager.getInstance().setCookie(blocked, "null");
                                 CookieManager.getInstance().setCookie(blocked2, "null");
@@ -357,6 +358,7 @@ public class BrowserFragment extends Fragment {
                                 CookieManager.getInstance().removeSessionCookie();
                                 fab4.setVisibility(View.VISIBLE);
                             } else {
+                                CookieManager.getInstance().setAcceptCookie(true);
                                 fab4.setVisibility(View.GONE);
                             }
                             // These hosts also turn cookies off, but without showing fab4.
@@ -391,9 +393,8 @@ public class BrowserFragment extends Fragment {
                     sendIntent.setType("text/plain");
                     sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, webView.getTitle());
-                    // putExtra keeps the last value per key, so only the page URL reaches the
-                    // chooser.
+                    // The page title goes as the subject and the page URL as the text.
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
                     sendIntent.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
                     startActivity(Intent.createChooser(sendIntent, "Sharing is caring"));
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -430,10 +431,9 @@ public class BrowserFragment extends Fragment {
         // "\n". On IOException the lines read so far are kept.
         adservers = new StringBuilder();
         InputStream inputStream = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         if (inputStream != null) {
             String receiveString;
-            try {
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
                 while ((receiveString = bufferedReader.readLine()) != null) {
                     adservers.append(receiveString);
                     adservers.append("\n");
@@ -479,10 +479,9 @@ public class BrowserFragment extends Fragment {
             case WebView.HitTestResult.SRC_ANCHOR_TYPE: {
                 extra = result.getExtra();
                 String PageUrl = webView.getUrl();
-                // This is a substring check, so "https" anywhere in the URL selects the secure
-                // menu. A non-https link on the start page builds no menu: it falls through the
-                // image case to default.
-                if (extra.contains("https")) {
+                // Only a link whose scheme is https selects the secure menu. A non-https link on
+                // the start page builds no menu: it falls through the image case to default.
+                if (extra.startsWith("https://")) {
                     // SRC anchor type with HTTPS
                     final Context context = this.getContext();
                     final MenuItem.OnMenuItemClickListener handler = item -> {
@@ -564,7 +563,7 @@ public class BrowserFragment extends Fragment {
                 // Get the image link
                 final String src = result.getExtra();
                 String PageUrl = webView.getUrl();
-                if (src.contains("https")) {
+                if (src.startsWith("https://")) {
                     // Image with link HTTPS
                     // Build and set the click handler
                     final MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {

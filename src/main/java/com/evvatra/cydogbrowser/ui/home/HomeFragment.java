@@ -187,9 +187,11 @@ public class HomeFragment extends Fragment {
                         navView.setVisibility(View.VISIBLE);
                         fab2.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-                        // This forces the window out of fullscreen when the custom view closes.
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        // The video view is removed and the window leaves fullscreen when the
+                        // custom view closes.
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                     }
 
@@ -704,7 +706,10 @@ public class HomeFragment extends Fragment {
                     {
                         if (test.contains("."))
                         {
-                            test = test.toLowerCase().replace("http://","").replace("Http://","").replace("HTtp://","").replace("HTTp://","")
+                            // Only the scheme and host are lowercased, so the path and query
+                            // keep their case.
+                            String host = test.replaceFirst("(?s)^((?:[A-Za-z]+://)?[^/?#]*).*", "$1");
+                            test = (host.toLowerCase() + test.substring(host.length())).replace("http://","").replace("Http://","").replace("HTtp://","").replace("HTTp://","")
                                     .replace("HTTP://","").replace("hTtp://","").replace("hTTp://","").replace("hTTP://","").replace("htTp://","").replace("htTP://","")
                                     .replace("http://www.","").replace("https://www.","").replace("Http://www.","").replace("HTtp://www.","")
                                     .replace("HTTp://www.","").replace("HTTP://www.","").replace("hTtp://www.","").replace("hTTp://www.","")
@@ -754,12 +759,18 @@ public class HomeFragment extends Fragment {
                                 test = test.replace("HTTP://","");
                                 webView.loadUrl("https://" + test);
                             }
+                            else
+                            {
+                                // Text with no dot and none of the markers above loads
+                                // nothing, so it is handled as empty input below.
+                                test = "";
+                            }
                         }
                     }
 
 
-                    // The field is emptied whatever was typed. The bar stays hidden unless the
-                    // input was empty.
+                    // The field is emptied whatever was typed. The bar stays hidden unless
+                    // nothing was loaded.
                     text.getText().clear();
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     InputMethodManager imm = (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -770,13 +781,13 @@ public class HomeFragment extends Fragment {
                     text.setVisibility(View.GONE);
                     button.setVisibility(View.GONE);
 
-                    // The snackbar's action navigates back rather than simply closing it.
+                    // On empty input, or text that is no address, nothing was loaded: a snackbar
+                    // asks for a URL and the bar is shown again. Its action only closes it.
                     if (test.isEmpty()) {
                         Snackbar.make(view, "Please add a URL before pressing submit.\uD83E\uDD16", Snackbar.LENGTH_SHORT)
                                 .setAction("DISMISS", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        webView.goBack();
 
                                     }
                                 }).show();
@@ -863,11 +874,10 @@ public class HomeFragment extends Fragment {
                 fab.setOnClickListener(view -> {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    // EXTRA_TEXT is written twice, so the URL replaces the title and only the
-                    // address is shared.
+                    // The page title goes as the subject and the page address as the text.
                     share.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     share.setAction(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_TEXT, webView.getTitle());
+                    share.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
                     share.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
                     startActivity(Intent.createChooser(share, "Sharing is caring"));
                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -909,10 +919,9 @@ public class HomeFragment extends Fragment {
         // newline.
         adservers = new StringBuilder();
         InputStream raw = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader br = new BufferedReader(new InputStreamReader(raw));
 
         if (raw != null) {
-            try {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(raw))) {
                 String line;
                 while ((line = br.readLine()) != null) {
                     adservers.append(line);
@@ -949,9 +958,9 @@ public class HomeFragment extends Fragment {
                 // Image type
                 final String extra = result.getExtra();
                 String url = webView1.getUrl();
-                // The secure branch is taken when "https" occurs anywhere in the image address,
-                // not only as its scheme. A non-https image on the start page gets no menu at all.
-                if (extra.contains("https")) {
+                // The secure branch is taken when the image address has the https scheme. A
+                // non-https image on the start page gets no menu at all.
+                if (extra.startsWith("https://")) {
                     // URL is HTTPS
                     MenuItem.OnMenuItemClickListener handler = item -> {
                         switch (item.getItemId()) {
@@ -1040,9 +1049,9 @@ public class HomeFragment extends Fragment {
                 // URL type
                 final String extra1 = result.getExtra();
                 String url2 = webView1.getUrl();
-                // As with images, the link is treated as secure whenever its text contains "https"
-                // anywhere. A non-https link on the start page gets no menu.
-                if (extra1.contains("https")) {
+                // As with images, the link is treated as secure when its scheme is https. A
+                // non-https link on the start page gets no menu.
+                if (extra1.startsWith("https://")) {
                     // URL is HTTPS
                     MenuItem.OnMenuItemClickListener handler = item -> {
                         switch (item.getItemId()) {

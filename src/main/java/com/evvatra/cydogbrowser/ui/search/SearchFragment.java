@@ -173,13 +173,12 @@ public class SearchFragment extends Fragment  {
                         navView.setVisibility(View.VISIBLE);
                         fab2.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         AppCompatActivity mainActivity = (AppCompatActivity) getActivity();
                         mainActivity.getSupportActionBar().show();
-                        // setFlags changes only the bits in the mask, so FLAG_FULLSCREEN stays
-                        // set. FLAG_FORCE_NOT_FULLSCREEN overrides it to bring the status bar
-                        // back.
-                        requireActivity().getWindow()
-                                .setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        // Clearing FLAG_FULLSCREEN brings the status bar back, and a later search
+                        // can set it again.
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
 
@@ -470,7 +469,7 @@ public class SearchFragment extends Fragment  {
                     intent.setType("text/plain");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     intent.setAction(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_TEXT, webView.getTitle());
+                    intent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
                     intent.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
                     // createChooser shows the picker every time, even when a default app is set.
                     startActivity(Intent.createChooser(intent, "Sharing is caring"));
@@ -754,98 +753,98 @@ public class SearchFragment extends Fragment  {
                     //The first letter of the query picks the site to search
                     if (query.startsWith("g")) {
                         webView.loadUrl("https://www.google.com/search?q="
-                                + query.replaceFirst("g", ""));
+                                + Uri.encode(query.replaceFirst("g", "")));
                     } else if (query.startsWith("G")) {
                         webView.loadUrl("https://www.google.com/search?q="
-                                + query.replaceFirst("G", ""));
+                                + Uri.encode(query.replaceFirst("G", "")));
                     } else if (query.isEmpty()) {
                         webView.loadUrl("file:///android_asset/guide9.html");
                     } else if (query.startsWith("d")) {
                         webView.loadUrl("https://duckduckgo.com/?q="
-                                + query.replaceFirst("d", ""));
+                                + Uri.encode(query.replaceFirst("d", "")));
                     } else if (query.startsWith("D")) {
                         webView.loadUrl("https://duckduckgo.com/?q="
-                                + query.replaceFirst("D", ""));
+                                + Uri.encode(query.replaceFirst("D", "")));
                     } else if (query.startsWith("s")) {
                         webView.loadUrl("https://www.startpage.com/do/dsearch?query="
-                                + query.replaceFirst("s", ""));
+                                + Uri.encode(query.replaceFirst("s", "")));
                     } else if (query.startsWith("S")) {
                         webView.loadUrl("https://www.startpage.com/do/dsearch?query="
-                                + query.replaceFirst("S", ""));
+                                + Uri.encode(query.replaceFirst("S", "")));
                     } else if (query.startsWith("w")) {
                         // For Wikipedia, FlightAware and MarketWatch the rest of the query becomes
                         // a path segment, not a query parameter.
                         webView.loadUrl("https://en.wikipedia.org/wiki/"
-                                + query.replaceFirst("w", ""));
+                                + Uri.encode(query.replaceFirst("w", "")));
                     } else if (query.startsWith("W")) {
                         webView.loadUrl("https://en.wikipedia.org/wiki/"
-                                + query.replaceFirst("W", ""));
+                                + Uri.encode(query.replaceFirst("W", "")));
                     } else if (query.startsWith("b")) {
                         webView.loadUrl("https://www.bing.com/search?q="
-                                + query.replaceFirst("b", ""));
+                                + Uri.encode(query.replaceFirst("b", "")));
                     } else if (query.startsWith("B")) {
                         webView.loadUrl("https://www.bing.com/search?q="
-                                + query.replaceFirst("B", ""));
+                                + Uri.encode(query.replaceFirst("B", "")));
                     } else if (query.startsWith("o")) {
                         webView.loadUrl("https://www.onesearch.com/?q="
-                                + query.replaceFirst("o", ""));
+                                + Uri.encode(query.replaceFirst("o", "")));
                     } else if (query.startsWith("O")) {
                         webView.loadUrl("https://www.onesearch.com/?q="
-                                + query.replaceFirst("O", ""));
+                                + Uri.encode(query.replaceFirst("O", "")));
                     } else if (query.startsWith("r")) {
                         webView.loadUrl("https://www.reddit.com/search/?q="
-                                + query.replaceFirst("r", ""));
+                                + Uri.encode(query.replaceFirst("r", "")));
                     } else if (query.startsWith("R")) {
                         webView.loadUrl("https://www.reddit.com/search/?q="
-                                + query.replaceFirst("R", ""));
+                                + Uri.encode(query.replaceFirst("R", "")));
                     } else if (query.startsWith("a")) {
                         webView.loadUrl("https://www.amazon.com/s?k="
-                                + query.replaceFirst("a", ""));
+                                + Uri.encode(query.replaceFirst("a", "")));
                     } else if (query.startsWith("A")) {
                         webView.loadUrl("https://www.amazon.com/s?k="
-                                + query.replaceFirst("A", ""));
+                                + Uri.encode(query.replaceFirst("A", "")));
                     } else if (query.startsWith("f")) {
                         webView.loadUrl("https://www.fandango.com/search-results?q="
-                                + query.replaceFirst("f", ""));
+                                + Uri.encode(query.replaceFirst("f", "")));
                     } else if (query.startsWith("F")) {
                         webView.loadUrl("https://www.fandango.com/search-results?q="
-                                + query.replaceFirst("F", ""));
+                                + Uri.encode(query.replaceFirst("F", "")));
                     } else if (query.startsWith("i")) {
                         webView.loadUrl("https://m.imdb.com/find?q="
-                                + query.replaceFirst("i", ""));
+                                + Uri.encode(query.replaceFirst("i", "")));
                     } else if (query.startsWith("I")) {
                         webView.loadUrl("https://m.imdb.com/find?q="
-                                + query.replaceFirst("I", ""));
+                                + Uri.encode(query.replaceFirst("I", "")));
                     } else if (query.startsWith("p")) {
                         webView.loadUrl("https://flightaware.com/live/flight/"
-                                + query.replaceFirst("p", ""));
+                                + Uri.encode(query.replaceFirst("p", "")));
                     } else if (query.startsWith("P")) {
                         webView.loadUrl("https://flightaware.com/live/flight/"
-                                + query.replaceFirst("P", ""));
+                                + Uri.encode(query.replaceFirst("P", "")));
                     } else if (query.startsWith("e")) {
                         webView.loadUrl("https://www.etsy.com/search?q="
-                                + query.replaceFirst("e", ""));
+                                + Uri.encode(query.replaceFirst("e", "")));
                     } else if (query.startsWith("E")) {
                         webView.loadUrl("https://www.etsy.com/search?q="
-                                + query.replaceFirst("E", ""));
+                                + Uri.encode(query.replaceFirst("E", "")));
                     } else if (query.startsWith("y")) {
                         webView.loadUrl("https://www.youtube.com/results?search_query="
-                                + query.replaceFirst("y", ""));
+                                + Uri.encode(query.replaceFirst("y", "")));
                     } else if (query.startsWith("Y")) {
                         webView.loadUrl("https://www.youtube.com/results?search_query="
-                                + query.replaceFirst("Y", ""));
+                                + Uri.encode(query.replaceFirst("Y", "")));
                     } else if (query.startsWith("m")) {
                         webView.loadUrl("https://www.marketwatch.com/investing/stock/"
-                                + query.replaceFirst("m", ""));
+                                + Uri.encode(query.replaceFirst("m", "")));
                     } else if (query.startsWith("M")) {
                         webView.loadUrl("https://www.marketwatch.com/investing/stock/"
-                                + query.replaceFirst("M", ""));
+                                + Uri.encode(query.replaceFirst("M", "")));
                     } else if (query.startsWith("c")) {
                         webView.loadUrl("https://app-site.example/query?q="
-                                + query.replaceFirst("c", ""));
+                                + Uri.encode(query.replaceFirst("c", "")));
                     } else if (query.startsWith("C")) {
                         webView.loadUrl("https://app-site.example/query?q="
-                                + query.replaceFirst("C", ""));
+                                + Uri.encode(query.replaceFirst("C", "")));
                     }
 
                     search_bar_go2.getText().clear();
@@ -1043,10 +1042,10 @@ public class SearchFragment extends Fragment  {
                                     "No search query present.\uD83E\uDD16", Snackbar.LENGTH_SHORT);
                             mySnackbar.show();
                         } else {
-                            // The query is appended directly to the chosen entry. Each blackbox
+                            // The encoded query is appended to the chosen entry. Each blackbox
                             // entry must therefore already end where the search terms begin, for
                             // example with the engine's query parameter and its equals sign.
-                            webView.loadUrl(words + query);
+                            webView.loadUrl(words + Uri.encode(query));
                         }
                     }
 
@@ -1072,7 +1071,7 @@ public class SearchFragment extends Fragment  {
                     navView.setVisibility(View.GONE);
 
                     // Full screen stays on after a search. In this class only onHideCustomView
-                    // sets the force-not-fullscreen flag.
+                    // clears the fullscreen flag.
                     requireActivity()
                             .getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1087,10 +1086,8 @@ public class SearchFragment extends Fragment  {
 
         InputStream inputStream = getResources().openRawResource(R.raw.adblockserverlist);
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-
         if (inputStream != null) {
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     adservers.append(line).append("\n");
@@ -1124,9 +1121,8 @@ public class SearchFragment extends Fragment  {
         if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
             String link = webViewHitTestResult.getExtra();
             String pageURL = webView.getUrl();
-            // "https" anywhere in the link counts, not only as the scheme. Such links get all four
-            // actions.
-            if (link.contains("https")) {
+            // Links with the https scheme get all four actions.
+            if (link.startsWith("https://")) {
                 MenuItem.OnMenuItemClickListener linkHandler = new MenuItem.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
@@ -1212,7 +1208,7 @@ public class SearchFragment extends Fragment  {
         //IMAGE
         String url = webViewHitTestResult.getExtra();
         String currentURL = webView.getUrl();
-        if (url.contains("https")) {
+        if (url.startsWith("https://")) {
             MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
