@@ -207,7 +207,7 @@ public class BrowsingScreensTest {
     public void intensifiesSearchesWithARandomEngine() {
         MainActivity main = BookmarksTest.start();
         List<String> engines = Arrays.asList(main.getResources().getStringArray(R.array.intensifies));
-        for (String query : new String[] {"cats", "", "blue whale"}) {
+        for (String query : new String[] {"cats", "", "blue whale", "fish & chips"}) {
             drawer(main, R.id.nav_intensifies);
             WebView web = view(main, R.id.webView);
             assertEquals(ASSET + "indexintensifies.html", web.getUrl());
@@ -216,8 +216,13 @@ public class BrowsingScreensTest {
             if (query.isEmpty()) {
                 assertEquals(ASSET + "indexintensifies.html", url);
                 assertTrue(SandboxTest.snackbars(main).contains("No search query present.\uD83E\uDD16"));
+                // No page loads, so the search controls must stay for the next query.
+                for (int id : new int[] {R.id.urlsearch, R.id.button, R.id.imageView}) {
+                    assertEquals(View.VISIBLE, view(main, id).getVisibility());
+                }
             } else {
-                assertTrue(url, url.endsWith(query) && engines.contains(url.substring(0, url.length() - query.length())));
+                String term = Uri.encode(query);
+                assertTrue(url, url.endsWith(term) && engines.contains(url.substring(0, url.length() - term.length())));
             }
         }
         WebView web = view(main, R.id.webView);
@@ -225,7 +230,7 @@ public class BrowsingScreensTest {
         chrome.onShowCustomView(new View(main), null);
         chrome.onHideCustomView();
         int flags = main.getWindow().getAttributes().flags;
-        assertTrue((flags & WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN) != 0);
+        assertEquals(0, flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN));
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 

@@ -141,9 +141,11 @@ public class DrawerScreensTest {
         assertTrue(prefs.getAll().isEmpty());
 
         TextView check = main.findViewById(R.id.textView3);
-        submit(main, R.id.urlsearch3, R.id.button3, "https://free-gift-card.example.com/");
-        assertTrue(check.getText().toString().startsWith("Web link seems suspicious"));
-        assertEquals(Color.parseColor("#FFEF00"), check.getCurrentTextColor());
+        for (String link : new String[] {"https://free-gift-card.example.com/", "Malware.wicar.org"}) {
+            submit(main, R.id.urlsearch3, R.id.button3, link);
+            assertTrue(link, check.getText().toString().startsWith("Web link seems suspicious"));
+            assertEquals(Color.parseColor("#FFEF00"), check.getCurrentTextColor());
+        }
         submit(main, R.id.urlsearch3, R.id.button3, "https://example.org/");
         assertTrue(check.getText().toString().startsWith("Web link has passed our tests"));
         assertEquals(Color.parseColor("#00ff00"), check.getCurrentTextColor());

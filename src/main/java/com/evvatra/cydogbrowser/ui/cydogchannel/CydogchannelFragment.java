@@ -1,5 +1,6 @@
 package com.evvatra.cydogbrowser.ui.cydogchannel;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -130,17 +131,17 @@ public class CydogchannelFragment extends Fragment {
                                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
 
-                    // Reverses onShowCustomView. FLAG_FORCE_NOT_FULLSCREEN brings the status bar
-                    // back.
+                    // Reverses onShowCustomView. The fullscreen view is removed, and clearing
+                    // FLAG_FULLSCREEN brings the status bar back.
                     @Override
                     public void onHideCustomView() {
                         super.onHideCustomView();
                         webView.setVisibility(View.VISIBLE);
                         navView.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
-                                WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
                 // Init nav view
@@ -245,10 +246,11 @@ public class CydogchannelFragment extends Fragment {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String msg = error.getDescription().toString();
                         // These two descriptions are dropped without a snackbar. Every other error
-                        // offers a "GO BACK" action.
+                        // of the page itself, not of its images or scripts, offers a "GO BACK"
+                        // action.
                         if (msg.equals("net::ERR_FAILED") || msg.equals("net::ERR_FILE_NOT_FOUND")) {
                             // Ignore these errors.
-                        } else {
+                        } else if (request.isForMainFrame()) {
                         Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                 .setAction("GO BACK", new View.OnClickListener() {
                                     @Override
@@ -300,7 +302,7 @@ public class CydogchannelFragment extends Fragment {
                     shareIntent.setType("text/plain");
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, webView.getTitle());
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
                     shareIntent.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
                     startActivity(Intent.createChooser(shareIntent, "Sharing is caring"));
                 });
@@ -340,10 +342,9 @@ public class CydogchannelFragment extends Fragment {
         adservers = new StringBuilder();
 
         InputStream is = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader r = new BufferedReader(new InputStreamReader(is));
 
         if (is != null) {
-            try {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
                 String line;
                 // Reads until end of stream. An IOException leaves the list holding whatever lines
                 // were read before it.
@@ -387,9 +388,9 @@ public class CydogchannelFragment extends Fragment {
                 final String url = result.getExtra();
                 String fullUrl = webView.getUrl();
 
-                // Any link whose text contains "https" gets the full four-item menu with the https
+                // Any link that starts with "https://" gets the full four-item menu with the https
                 // icon.
-                if (url.contains("https")) {
+                if (url.startsWith("https://")) {
 
                     onMenuItemClick = new OnMenuItemClickListener() {
                         @Override
@@ -453,7 +454,11 @@ public class CydogchannelFragment extends Fragment {
                                     case MENU_ITEM_LINK_VIEW:
                                         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                         viewIntent.setData(Uri.parse(url));
-                                        getContext().startActivity(viewIntent);
+                                        try {
+                                            getContext().startActivity(viewIntent);
+                                        } catch (ActivityNotFoundException e) {
+                                            Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link.", Toast.LENGTH_SHORT).show();
+                                        }
                                         webView.performHapticFeedback(1);
                                         break;
                                 }
@@ -474,8 +479,8 @@ public class CydogchannelFragment extends Fragment {
                 final String imageUrl = result.getExtra();
                 String currentUrl = webView.getUrl();
 
-                // Images whose URL contains "https" get open and share items.
-                if (imageUrl.contains("https")) {
+                // Images whose URL starts with "https://" get open and share items.
+                if (imageUrl.startsWith("https://")) {
                     onMenuItemClick = new OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {

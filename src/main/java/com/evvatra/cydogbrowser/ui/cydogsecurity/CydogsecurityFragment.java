@@ -199,12 +199,13 @@ public class CydogsecurityFragment extends Fragment {
 
                 // characters rejected when typed into the URL fields
                 String blockedchars = "[ ] { } | \\ \u201d % ~ # < > \u20ac , \u221a \u03c0 \u00f7 \u00d7 \u00b6 \u2206 \u00a3 \u00a2 \u00a5 \u00b0 \u00a9 \u00ae \u2122 \u2713";
-                // The whole inserted text is tested as a substring of blockedchars. "%" or a typed
-                // space is rejected, but pasted "a%" is kept because it is not a substring.
-                // Returning null keeps the input.
+                // Each inserted character is looked up in blockedchars, so a typed "%" or space and
+                // a pasted "a%" are all rejected whole. Returning null keeps the input.
                 InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-                    if (source != null && blockedchars.contains(("" + source))) {
-                        return "";
+                    for (int i = start; source != null && i < end; i++) {
+                        if (blockedchars.contains("" + source.charAt(i))) {
+                            return "";
+                        }
                     }
                     return null;
                 };
@@ -215,9 +216,10 @@ public class CydogsecurityFragment extends Fragment {
 
                 button3.setOnClickListener(v -> {
                     editText3.setInputType(InputType.TYPE_CLASS_TEXT);
-                    String url = editText3.getText().toString();
+                    String url = editText3.getText().toString().toLowerCase();
                     // Each flag becomes 1 on the first matching entry in its array, and that loop
-                    // stops there. Matching is a case-sensitive substring test.
+                    // stops there. Matching is a substring test on the lowercased text, as the
+                    // entries are lowercase.
                     int abusivedomainfound = 0;
                     int maldomainfound = 0;
                     int maldomainsfound2 = 0;

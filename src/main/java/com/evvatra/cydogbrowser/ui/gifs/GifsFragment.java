@@ -1,6 +1,7 @@
 package com.evvatra.cydogbrowser.ui.gifs;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -160,10 +161,10 @@ public class GifsFragment extends Fragment {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String error_desc= error.getDescription().toString();
 
-                        // These two error descriptions are dropped silently. Every other error,
-                        // including errors from subresources, shows a snackbar with a GO BACK
+                        // These two error descriptions are dropped silently. Every other error of
+                        // the page itself, not of its subresources, shows a snackbar with a GO BACK
                         // action.
-                        if(!error_desc.equals("net::ERR_FAILED") && !error_desc.equals("net::ERR_FILE_NOT_FOUND")) {
+                        if(request.isForMainFrame() && !error_desc.equals("net::ERR_FAILED") && !error_desc.equals("net::ERR_FILE_NOT_FOUND")) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                     .setAction("GO BACK", new View.OnClickListener() {
                                         @Override
@@ -243,10 +244,9 @@ public class GifsFragment extends Fragment {
         // trailing newline.
         adservers = new StringBuilder();
         InputStream is = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
         if (is != null) {
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 String line;
                 // If reading fails, the lines appended before the error are kept.
                 while ((line = reader.readLine()) != null) {
@@ -268,9 +268,8 @@ public class GifsFragment extends Fragment {
                 String extra = result.getExtra();
                 // Get the URL from the webview
                 String aWebViewUrl = webView.getUrl();
-                // Any link containing "https" anywhere, not only as the scheme, gets the four-item
-                // menu.
-                if(extra.contains("https")) {
+                // Any link starting with "https://" gets the four-item menu.
+                if(extra.startsWith("https://")) {
                     final Context context = getContext();
                     MenuItem.OnMenuItemClickListener handler = item -> {
 
@@ -339,7 +338,11 @@ public class GifsFragment extends Fragment {
                                 case MENU_ITEM_LINK_VIEW: {
                                     // Open the link in the browser
                                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
-                                    getContext().startActivity(intent);
+                                    try {
+                                        getContext().startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                    }
                                     webView.performHapticFeedback(1);
                                     break;
                                 }
@@ -361,9 +364,9 @@ public class GifsFragment extends Fragment {
                 String image = result.getExtra();
                 // Get the URL from the webview
                 String WebViewUrl = webView.getUrl();
-                // Uses the same substring test as for links. Images without "https" get no menu on
-                // any page.
-                if(image.contains("https")) {
+                // Uses the same prefix test as for links. Images not starting with "https://" get
+                // no menu on any page.
+                if(image.startsWith("https://")) {
                     MenuItem.OnMenuItemClickListener handling = new MenuItem.OnMenuItemClickListener() {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {

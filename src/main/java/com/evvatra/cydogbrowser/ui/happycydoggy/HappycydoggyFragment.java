@@ -1,6 +1,7 @@
 package com.evvatra.cydogbrowser.ui.happycydoggy;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -134,12 +135,11 @@ public class HappycydoggyFragment extends Fragment {
                         webView.setVisibility(View.VISIBLE);
                         navView.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
 
                         // show the action bar and restore the status bar
                         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-                        // FLAG_FORCE_NOT_FULLSCREEN brings the status bar back even while
-                        // FLAG_FULLSCREEN is still set.
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
                 // This must stay before loadUrl, so navView exists when the page first asks for a
@@ -227,8 +227,9 @@ public class HappycydoggyFragment extends Fragment {
 
                         String errorString = error.getDescription().toString();
                         // ERR_FAILED and ERR_FILE_NOT_FOUND are ignored silently. Any other load
-                        // error shows a snackbar that offers to go back.
-                        if (!errorString.equals("net::ERR_FAILED")) {
+                        // error of the page itself, not of its images or scripts, shows a snackbar
+                        // that offers to go back.
+                        if (request.isForMainFrame() && !errorString.equals("net::ERR_FAILED")) {
                             if (!errorString.equals("net::ERR_FILE_NOT_FOUND")) {
                                 // Custom error message, you can use strings.xml to store the error message
                                 Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
@@ -279,9 +280,8 @@ public class HappycydoggyFragment extends Fragment {
                     webIntent.setType ( "text/plain" );
                     webIntent.addFlags ( Intent.FLAG_ACTIVITY_NEW_DOCUMENT );
                     webIntent.setAction ( Intent.ACTION_SEND );
-                    webIntent.putExtra ( Intent.EXTRA_TEXT, webView.getTitle () );
-                    // The URL replaces the title under the same extra key, so only the URL is
-                    // sent.
+                    // The title goes as the subject and the URL as the text.
+                    webIntent.putExtra ( Intent.EXTRA_SUBJECT, webView.getTitle () );
                     webIntent.putExtra ( Intent.EXTRA_TEXT, webView.getUrl () );
                     startActivity ( Intent.createChooser ( webIntent, "Sharing is caring" ) );
                 } );
@@ -323,9 +323,8 @@ public class HappycydoggyFragment extends Fragment {
     private void adservers() {
         adservers = new StringBuilder();
         InputStream adblock = getResources ().openRawResource ( R.raw.adblockserverlist );
-        BufferedReader reader = new BufferedReader ( new InputStreamReader ( adblock ) );
         if ( adblock != null ) {
-            try {
+            try ( BufferedReader reader = new BufferedReader ( new InputStreamReader ( adblock ) ) ) {
                 for ( String line; (line = reader.readLine () ) != null; ) {
                     adservers.append ( line ).append ( "\n" );
                 }
@@ -354,9 +353,9 @@ public class HappycydoggyFragment extends Fragment {
 
                 final String url = result.getExtra();
                 final String webviewurl = webView.getUrl();
-                // Any link whose text contains "https" gets the full menu. Other links get only an
+                // Any link that starts with "https://" gets the full menu. Other links get only an
                 // open option, and none at all on the bundled start page.
-                boolean isLink = url.contains("https");
+                boolean isLink = url.startsWith("https://");
                 if (isLink) {
 
                     // create a click listener for the menu option
@@ -412,7 +411,11 @@ public class HappycydoggyFragment extends Fragment {
                             switch (item.getItemId()) {
                                 case MENU_ITEM_LINK_VIEW:
                                     Intent openin = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    getContext().startActivity(openin);
+                                    try {
+                                        getContext().startActivity(openin);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link.", Toast.LENGTH_SHORT).show();
+                                    }
                                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                             }
@@ -430,9 +433,9 @@ public class HappycydoggyFragment extends Fragment {
             case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                 final String imageurl = result.getExtra();
                 final String webviewimageurl = webView.getUrl();
-                // Images follow the same split as links: an "https" match gets open and share,
+                // Images follow the same split as links: an "https://" prefix gets open and share,
                 // others get a notice item except on the start page.
-                boolean isHttps = imageurl.contains("https");
+                boolean isHttps = imageurl.startsWith("https://");
                 if (isHttps) {
                     // create a click listener for the menu option
                     // https menu

@@ -2,6 +2,7 @@ package com.evvatra.cydogbrowser.ui.intensifies;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -147,8 +148,9 @@ public class IntensifiesFragment extends Fragment {
                         navView.setVisibility(View.VISIBLE);
                         fab3.setVisibility(View.VISIBLE);
                         customViewContainer.setVisibility(View.GONE);
+                        customViewContainer.removeAllViews();
                         ((AppCompatActivity) getActivity()).getSupportActionBar().show();
-                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
                 navView = getActivity().findViewById(R.id.nav_view);
@@ -222,10 +224,11 @@ public class IntensifiesFragment extends Fragment {
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String msg = error.getDescription().toString();
                         // ERR_FAILED and ERR_FILE_NOT_FOUND are shown without a snackbar. Every
-                        // other error offers a "GO BACK" action.
+                        // other error of the page itself, not of its images or scripts, offers a
+                        // "GO BACK" action.
                         if((msg.equals("net::ERR_FAILED") || msg.equals("net::ERR_FILE_NOT_FOUND"))) {
                         }
-                        else {
+                        else if (request.isForMainFrame()) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                     .setAction("GO BACK", v -> webView.goBack()).show();
                         }
@@ -346,7 +349,7 @@ public class IntensifiesFragment extends Fragment {
                             String msg = error.getDescription().toString();
                             if((msg.equals("net::ERR_FAILED") || msg.equals("net::ERR_FILE_NOT_FOUND"))) {
                             }
-                            else {
+                            else if (request.isForMainFrame()) {
                                 Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                         .setAction("GO BACK", v -> webView.goBack()).show();
                             }
@@ -454,19 +457,20 @@ public class IntensifiesFragment extends Fragment {
                         // Picks a random search engine prefix for the query.
                         Collections.shuffle(Arrays.asList(lists));
                         String list = lists[0];
-                        // An empty query only shows a snackbar and loads nothing. The controls
-                        // below are still hidden and fullscreen is still set.
+                        // An empty query only shows a snackbar and loads nothing, so the controls
+                        // stay shown for a new query and the window keeps its state.
                         if (query.isEmpty()) {
                             Snackbar.make(v, "No search query present.🤖", Snackbar.LENGTH_SHORT).show();
+                            return;
                         } else {
-                            // The query is appended as typed, without encoding. Each array entry
-                            // must therefore end where a query can be added directly, e.g. a
-                            // prefix ending in "?q=" plus "cats".
-                            webView.loadUrl(list + query);
+                            // The query is appended encoded. Each array entry must therefore end
+                            // where a query can be added directly, e.g. a prefix ending in "?q="
+                            // plus "fish%20%26%20chips".
+                            webView.loadUrl(list + Uri.encode(query));
                         }
                     }
-                    // After a search, the field is cleared and hidden, the keyboard and nav bar
-                    // are hidden, and the window goes fullscreen.
+                    // After a search, or a click off the start page, the field is cleared and
+                    // hidden, the keyboard and nav bar are hidden, and the window goes fullscreen.
                     mEdit.getText().clear();
                     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     mEdit.setVisibility(View.GONE);
@@ -491,8 +495,8 @@ public class IntensifiesFragment extends Fragment {
                 shareintent.setType("text/plain");
                 shareintent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 shareintent.setAction(Intent.ACTION_SEND);
-                // The second EXTRA_TEXT replaces the first, so only the URL is shared.
-                shareintent.putExtra(Intent.EXTRA_TEXT,(webView.getTitle()));
+                // The title goes as the subject and the URL as the text.
+                shareintent.putExtra(Intent.EXTRA_SUBJECT,(webView.getTitle()));
                 shareintent.putExtra(Intent.EXTRA_TEXT,(webView.getUrl()));
                 startActivity(Intent.createChooser(shareintent,"Sharing is caring"));
                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
@@ -527,10 +531,9 @@ public class IntensifiesFragment extends Fragment {
     final void adservers() {
         adservers = new StringBuilder();
         final InputStream libraryStream = getResources().openRawResource(R.raw.adblockserverlist);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(libraryStream));
         String line;
         if (libraryStream != null) {
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(libraryStream))) {
                 while ((line = reader.readLine()) != null) {
                     adservers.append(line);
                     adservers.append("\n");
@@ -553,9 +556,8 @@ public class IntensifiesFragment extends Fragment {
             {
                 final String result = webViewHitTestResult.getExtra();
                 final String CCC = webView.getUrl();
-                // The full image menu is used when the hit test extra contains "https" anywhere,
-                // not only as the scheme.
-                if (result.contains("https")) {
+                // The full image menu is used when the hit test extra starts with "https://".
+                if (result.startsWith("https://")) {
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == MENU_ITEM_IMAGE_DOWNLOAD) {
@@ -625,7 +627,7 @@ public class IntensifiesFragment extends Fragment {
                 final String CCa = webView.getUrl();
                 // https links get sandbox, open, share and copy. Other links off the start page
                 // get only sandbox and open.
-                if (url.contains("https")) {
+                if (url.startsWith("https://")) {
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
@@ -677,7 +679,11 @@ public class IntensifiesFragment extends Fragment {
                                 switch (item.getItemId()) {
                                     case MENU_ITEM_LINK_VIEW:
                                         Intent startActivityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                        getContext().startActivity(startActivityIntent);
+                                        try {
+                                            getContext().startActivity(startActivityIntent);
+                                        } catch (ActivityNotFoundException e) {
+                                            Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                        }
                                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                         break;
                                     case MENU_ITEM_LINK_SANDBOX:
