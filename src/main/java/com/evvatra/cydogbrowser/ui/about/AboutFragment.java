@@ -3,6 +3,7 @@ package com.evvatra.cydogbrowser.ui.about;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -349,13 +350,14 @@ public class AboutFragment extends Fragment {
                             // Cookie acceptance is switched off globally here, and switched back
                             // on when a page that matches no entry starts.
                             CookieManager.getInstance().setAcceptCookie(false);
-                            // The stored entry is used as the cookie URL and the literal text
-                            // "null" as the cookie value.
-                            CookieManager.getInstance().setCookie(sharedPrefs, "null");
-                            CookieManager.getInstance().setCookie(sharedPrefs2, "null");
-                            CookieManager.getInstance().setCookie(sharedPrefs3, "null");
-                            CookieManager.getInstance().setCookie(sharedPrefs4, "null");
-                            CookieManager.getInstance().setCookie(sharedPrefs5, "null");
+                            // Each cookie the page's site holds is set again as expired, so the
+                            // purge below removes it.
+                            String siteCookies = CookieManager.getInstance().getCookie(url3);
+                            if (siteCookies != null) {
+                                for (String siteCookie : siteCookies.split(";")) {
+                                    CookieManager.getInstance().setCookie(url3, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                                }
+                            }
                             CookieManager.getInstance().removeExpiredCookie();
                             CookieManager.getInstance().removeSessionCookie();
                             fab4.setVisibility(View.VISIBLE);
@@ -515,11 +517,12 @@ public class AboutFragment extends Fragment {
                                     fab4.setVisibility(View.GONE);
                                 } else {
                                     CookieManager.getInstance().setAcceptCookie(false);
-                                    CookieManager.getInstance().setCookie(sharedPrefs, "null");
-                                    CookieManager.getInstance().setCookie(sharedPrefs2, "null");
-                                    CookieManager.getInstance().setCookie(sharedPrefs3, "null");
-                                    CookieManager.getInstance().setCookie(sharedPrefs4, "null");
-                                    CookieManager.getInstance().setCookie(sharedPrefs5, "null");
+                                    String siteCookies = CookieManager.getInstance().getCookie(url3);
+                                    if (siteCookies != null) {
+                                        for (String siteCookie : siteCookies.split(";")) {
+                                            CookieManager.getInstance().setCookie(url3, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                                        }
+                                    }
                                     CookieManager.getInstance().removeExpiredCookie();
                                     CookieManager.getInstance().removeSessionCookie();
                                     fab4.setVisibility(View.VISIBLE);
@@ -845,7 +848,11 @@ public class AboutFragment extends Fragment {
                                 v.performHapticFeedback(1);
                             } else if (itemId == 2) {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-                                AboutFragment.this.getContext().startActivity(intent);
+                                try {
+                                    AboutFragment.this.getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                }
                                 v.performHapticFeedback(1);
                             }
                             return true;

@@ -2,6 +2,7 @@ package com.evvatra.cydogbrowser.ui.browser;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -355,13 +356,16 @@ public class BrowserFragment extends Fragment {
                                     PageUrl.contains(blocked5) && !blocked5.isEmpty()
                             ) {
                                 // Cookie acceptance is app-wide, so it is off only while a
-                                // matching page loads and back on for the next other page.
+                                // matching page loads and back on for the next other page. Each
+                                // cookie the page's site holds is set again as expired, so the
+                                // purge below removes it.
                                 CookieManager.getInstance().setAcceptCookie(false);
-                                CookieManager.getInstance().setCookie(blocked, "null");
-                                CookieManager.getInstance().setCookie(blocked2, "null");
-                                CookieManager.getInstance().setCookie(blocked3, "null");
-                                CookieManager.getInstance().setCookie(blocked4, "null");
-                                CookieManager.getInstance().setCookie(blocked5, "null");
+                                String siteCookies = CookieManager.getInstance().getCookie(PageUrl);
+                                if (siteCookies != null) {
+                                    for (String siteCookie : siteCookies.split(";")) {
+                                        CookieManager.getInstance().setCookie(PageUrl, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                                    }
+                                }
                                 CookieManager.getInstance().removeExpiredCookie();
                                 CookieManager.getInstance().removeSessionCookie();
                                 fab4.setVisibility(View.VISIBLE);
@@ -548,7 +552,11 @@ public class BrowserFragment extends Fragment {
                                 break;
                             case MENU_ITEM_LINK_VIEW:
                                 Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
-                                getContext().startActivity(intent1);
+                                try {
+                                    getContext().startActivity(intent1);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                }
                                 webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                         }

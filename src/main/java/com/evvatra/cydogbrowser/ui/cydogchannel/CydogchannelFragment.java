@@ -457,7 +457,7 @@ public class CydogchannelFragment extends Fragment {
                                         try {
                                             getContext().startActivity(viewIntent);
                                         } catch (ActivityNotFoundException e) {
-                                            Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link.", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                         }
                                         webView.performHapticFeedback(1);
                                         break;

@@ -414,7 +414,7 @@ public class HappycydoggyFragment extends Fragment {
                                     try {
                                         getContext().startActivity(openin);
                                     } catch (ActivityNotFoundException e) {
-                                        Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link.", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                     }
                                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;

@@ -2,6 +2,7 @@ package com.evvatra.cydogbrowser.ui.home;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -1130,7 +1131,11 @@ public class HomeFragment extends Fragment {
                                 // View link
                                 Intent openIntent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(extra1));
-                                getContext().startActivity(openIntent);
+                                try {
+                                    getContext().startActivity(openIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                }
                                 webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
                         }

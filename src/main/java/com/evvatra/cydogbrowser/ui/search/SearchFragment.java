@@ -2,6 +2,7 @@ package com.evvatra.cydogbrowser.ui.search;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -1201,7 +1202,11 @@ public class SearchFragment extends Fragment  {
                                 break;
                             case MENU_ITEM_LINK_VIEW:
                                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                                getContext().startActivity(browser);
+                                try {
+                                    getContext().startActivity(browser);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
+                                }
                                 webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                         }
