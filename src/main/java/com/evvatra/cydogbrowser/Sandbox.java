@@ -302,14 +302,14 @@ public class Sandbox extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             private final Map<String, Boolean> loadedUrls = new HashMap();
 
-            // This overload is called for failed subresources as well as the main page. No
-            // snackbar appears on bundled pages, on URLs containing the stored upgrade value, or
-            // for ERR_FAILED and ERR_FILE_NOT_FOUND.
+            // This overload is called for failed subresources as well as the main page; only the
+            // main page's errors show a snackbar. None appears on bundled pages, on URLs
+            // containing the stored upgrade value, or for ERR_FAILED and ERR_FILE_NOT_FOUND.
             public void onReceivedError(WebView whitelistwebView, WebResourceRequest whitelistrequest, WebResourceError whitelisterror) {
                 String badurl = webView.getUrl();
                 if (!badurl.contains(containsUpgrade) && !badurl.contains("index")) {
                     String error = whitelisterror.getDescription().toString();
-                    if (!error.equals("net::ERR_FAILED") && !error.equals("net::ERR_FILE_NOT_FOUND")) {
+                    if (whitelistrequest.isForMainFrame() && !error.equals("net::ERR_FAILED") && !error.equals("net::ERR_FILE_NOT_FOUND")) {
                         Snackbar.make((View) whitelistwebView, (CharSequence) whitelisterror.getDescription(), Snackbar.LENGTH_LONG)
                                 .setAction("GO BACK", new View.OnClickListener() {
                                     @Override

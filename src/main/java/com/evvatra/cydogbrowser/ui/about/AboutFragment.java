@@ -271,7 +271,7 @@ public class AboutFragment extends Fragment {
 
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         String string = error.getDescription().toString();
-                        if (!string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
+                        if (request.isForMainFrame() && !string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
                             Snackbar.make(view, error.getDescription(), 0).setAction("GO BACK", new View.OnClickListener() {
                                 public void onClick(View view) {
                                     webView.goBack();
@@ -443,7 +443,7 @@ public class AboutFragment extends Fragment {
 
                             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                                 String string = error.getDescription().toString();
-                                if (!string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
+                                if (request.isForMainFrame() && !string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
                                     Snackbar.make(view, error.getDescription(), 0).setAction("GO BACK", new View.OnClickListener() {
                                         public void onClick(View view) {
                                             webView.goBack();

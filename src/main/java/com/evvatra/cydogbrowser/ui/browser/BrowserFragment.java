@@ -238,10 +238,10 @@ public class BrowserFragment extends Fragment {
                             WebResourceRequest request,
                             WebResourceError error) {
                         String errDescription = (error.getDescription()).toString();
-                        // These two error descriptions are ignored. Any other error, for the main
-                        // frame or a subresource, shows a snackbar offering to go back.
+                        // These two error descriptions are ignored. Any other error of the page
+                        // itself, not of a subresource, shows a snackbar offering to go back.
                         if (errDescription.equals("net::ERR_FAILED") || errDescription.equals("net::ERR_FILE_NOT_FOUND")) {
-                        } else {
+                        } else if (request.isForMainFrame()) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

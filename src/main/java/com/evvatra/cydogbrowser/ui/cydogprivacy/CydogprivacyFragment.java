@@ -122,9 +122,9 @@ public class CydogprivacyFragment extends Fragment {
 
 
                         String description = rerr.getDescription().toString();
-                        // An exact match on these two descriptions suppresses the banner. Every
-                        // other error shows a snackbar.
-                        if (description.equals("net::ERR_FAILED") || description.equals("net::ERR_FILE_NOT_FOUND") ) {
+                        // An exact match on these two descriptions, or an error of a subresource,
+                        // suppresses the banner. Every other error shows a snackbar.
+                        if (description.equals("net::ERR_FAILED") || description.equals("net::ERR_FILE_NOT_FOUND") || !req.isForMainFrame()) {
                             return;
                         }
 

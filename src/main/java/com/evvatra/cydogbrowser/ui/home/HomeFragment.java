@@ -316,11 +316,11 @@ public class HomeFragment extends Fragment {
 
 
                         String err = error.getDescription().toString();
-                        // The error description is the only thing used to decide whether to show a
-                        // snackbar, so these two codes are never shown to the user. Responses
+                        // Only errors of the page itself show a snackbar, and these two codes are
+                        // never shown to the user. Responses
                         // blocked or upgraded in shouldInterceptRequest carry a body, so they do
                         // not arrive here as errors.
-                        if (!err.equals("net::ERR_FAILED")
+                        if (request.isForMainFrame() && !err.equals("net::ERR_FAILED")
                                 &&
                                 !err.equals("net::ERR_FILE_NOT_FOUND")) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
@@ -560,7 +560,7 @@ public class HomeFragment extends Fragment {
                                 err = error.getDescription().toString();
                             }
 
-                            if (!err.equals("net::ERR_FAILED")
+                            if (request.isForMainFrame() && !err.equals("net::ERR_FAILED")
                                     &&
                                     !err.equals("net::ERR_FILE_NOT_FOUND")) {
                                 if (Build.VERSION.SDK_INT >= 23) {

@@ -295,9 +295,10 @@ public class SearchFragment extends Fragment  {
                     public void onReceivedError(WebView view, WebResourceRequest request,
                                                 WebResourceError error) {
                         String s = error.getDescription().toString();
-                        // These two descriptions never raise a snackbar. Every other load error
-                        // offers a GO BACK action that steps the WebView back one page.
-                        if (!s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
+                        // These two descriptions never raise a snackbar. Every other load error of
+                        // the page itself offers a GO BACK action that steps the WebView back one
+                        // page.
+                        if (request.isForMainFrame() && !s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                     .setAction("GO BACK", new View.OnClickListener() {
                                         @Override
@@ -612,7 +613,7 @@ public class SearchFragment extends Fragment  {
                         public void onReceivedError(WebView view, WebResourceRequest request,
                                                     WebResourceError error) {
                             String s = error.getDescription().toString();
-                            if (!s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
+                            if (request.isForMainFrame() && !s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
                                 Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                         .setAction("GO BACK", new View.OnClickListener() {
                                             @Override
@@ -909,7 +910,7 @@ public class SearchFragment extends Fragment  {
                         public void onReceivedError(WebView view, WebResourceRequest request,
                                                     WebResourceError error) {
                             String s = error.getDescription().toString();
-                            if (!s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
+                            if (request.isForMainFrame() && !s.equals("net::ERR_FAILED") && !s.equals("net::ERR_FILE_NOT_FOUND")) {
                                 Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                         .setAction("GO BACK", new View.OnClickListener() {
                                             @Override
