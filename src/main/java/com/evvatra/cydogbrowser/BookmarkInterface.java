@@ -7,5 +7,5 @@ import android.webkit.WebView;
  */
 public interface BookmarkInterface {
 
-    void getWebView(WebView webView);
+    void setWebView(WebView webView);
 }

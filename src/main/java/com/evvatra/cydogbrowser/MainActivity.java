@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
     }
 
     @Override
-    public void getWebView(WebView web) {
+    public void setWebView(WebView web) {
         this.webView = web;
 
     }

@@ -183,7 +183,7 @@ public class Sandbox extends AppCompatActivity {
 
         webView.setOnCreateContextMenuListener((View.OnCreateContextMenuListener) this);
 
-        // The client set after adservers() replaces this one; only the later call takes effect.
+        // The client set after loadAdServers() replaces this one; only the later call takes effect.
         webView.setWebViewClient(new WebViewClient());
 
         webView.setWebChromeClient(new WebChromeClient() {
@@ -297,7 +297,7 @@ public class Sandbox extends AppCompatActivity {
 
         // The host list must be filled before the intercepting client below is installed, because
         // shouldInterceptRequest reads it.
-        adservers();
+        loadAdServers();
 
         webView.setWebViewClient(new WebViewClient() {
             private final Map<String, Boolean> loadedUrls = new HashMap();
@@ -580,7 +580,7 @@ public class Sandbox extends AppCompatActivity {
      * Rebuilds the host list from the raw resource as one newline-separated string, one entry per
      * line. A read error keeps the lines read so far.
      */
-    private void adservers() {
+    private void loadAdServers() {
 
         adservers = new StringBuilder();
 

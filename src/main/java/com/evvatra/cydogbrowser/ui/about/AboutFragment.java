@@ -101,7 +101,7 @@ public class AboutFragment extends Fragment {
         // ClassCastException.
         this.bookmarkInterface = (BookmarkInterface) getActivity();
         WebView webView = (WebView) root.findViewById(R.id.webView);
-        this.bookmarkInterface.getWebView(webView);
+        this.bookmarkInterface.setWebView(webView);
         FloatingActionButton fab = root.findViewById(R.id.fab);
         FloatingActionButton fab2 = root.findViewById(R.id.fab2);
         FloatingActionButton fab3 = root.findViewById(R.id.fab3);
@@ -219,7 +219,7 @@ public class AboutFragment extends Fragment {
                 webView.getSettings().setLoadWithOverviewMode(true);
                 // Rebuilds the ad host buffer that shouldInterceptRequest searches. Requests made
                 // before this returns see the old buffer, or none on first run.
-                AboutFragment.this.adservers();
+                AboutFragment.this.loadAdServers();
                 editText.setImeOptions(16777216);
                 webView.setHapticFeedbackEnabled(true);
                 webView.getSettings().setDisplayZoomControls(false);
@@ -758,7 +758,7 @@ public class AboutFragment extends Fragment {
      * replaces the previous buffer with it, so requests on other threads see one whole list. If a
      * read error occurs, the lines read so far are kept and the rest are dropped.
      */
-    final void adservers() {
+    final void loadAdServers() {
         StringBuilder list = new StringBuilder();
         InputStream stream = getResources().openRawResource(R.raw.adblockserverlist);
         if (stream != null) {

@@ -97,7 +97,7 @@ public class BrowserFragment extends Fragment {
         progress.setMax(100);
         final SwipeRefreshLayout swipeRefreshLayout = root.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setEnabled(true);
-        bookmarkInterface.getWebView(webView);
+        bookmarkInterface.setWebView(webView);
         // Long-press menus on the page are built by this fragment's onCreateContextMenu.
         webView.setOnCreateContextMenuListener(this);
         // BrowserViewModel starts with "", so this fires once when the view lifecycle starts and
@@ -194,7 +194,7 @@ public class BrowserFragment extends Fragment {
                 //FORCE Scale Content
                 webView.setInitialScale(70);
                 //Run Ad Block File
-                adservers();
+                loadAdServers();
                 //FORCE WIDEVIEW
                 webView.getSettings().setUseWideViewPort(true);
                 // With the wide viewport, pages first load zoomed out to fit the screen width.
@@ -437,7 +437,7 @@ public class BrowserFragment extends Fragment {
     }
 
     //Method to implement ADBlocker
-    private void adservers() {
+    private void loadAdServers() {
 
         // Rebuilt from R.raw.adblockserverlist on every setup, one entry per line, joined with
         // "\n". On IOException the lines read so far are kept.

@@ -180,7 +180,7 @@ public class CydogchannelFragment extends Fragment {
                 webView.getSettings().setJavaScriptEnabled(true);
 
                 // Load adservers from raw file resource.
-                adservers();
+                loadAdServers();
 
                 // Set the background color to a sand color (almost).
                 webView.setBackgroundColor(Color.parseColor("#f5efdf"));
@@ -238,7 +238,7 @@ public class CydogchannelFragment extends Fragment {
                     return false;
                 });
 
-                // Replaces the plain client set above. The block list is filled by adservers()
+                // Replaces the plain client set above. The block list is filled by loadAdServers()
                 // earlier in this callback, so it exists before any request is intercepted.
                 webView.setWebViewClient(new WebViewClient() {
                     private final Map<String, Boolean> loadedUrls = new HashMap<>();
@@ -336,7 +336,7 @@ public class CydogchannelFragment extends Fragment {
 }
 
      // Shit to load adserver data from the raw resource folder.
-    private void adservers() {
+    private void loadAdServers() {
         // Rebuilt from scratch on each call. A newline after every line keeps entries apart in the
         // joined text.
         adservers = new StringBuilder();

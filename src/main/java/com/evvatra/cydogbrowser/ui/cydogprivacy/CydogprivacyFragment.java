@@ -58,7 +58,7 @@ public class CydogprivacyFragment extends Fragment {
         final ProgressBar progress = root.findViewById(R.id.progressBar);
         // The range is 0 to 100, matching WebView's percentage progress.
         progress.setMax(100);
-        bookmarkInterface.getWebView(webView);
+        bookmarkInterface.setWebView(webView);
 
         // The ViewModel always holds "", so this fires once each time the view is created. The
         // value itself is ignored.

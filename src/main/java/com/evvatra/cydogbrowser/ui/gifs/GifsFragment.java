@@ -136,7 +136,7 @@ public class GifsFragment extends Fragment {
                 webView.getSettings().setAllowFileAccess(false);
                 // Must run before MyWebViewClient is installed. Until it has run, adservers is
                 // null, the lookup string is "null", and nothing is blocked.
-                adservers();
+                loadAdServers();
                 webView.getSettings().setLoadsImagesAutomatically(true);
                 webView.getSettings().setDomStorageEnabled(false);
                 webView.setHapticFeedbackEnabled(false);
@@ -238,7 +238,7 @@ public class GifsFragment extends Fragment {
         return root;
     }
 
-    private void adservers()
+    private void loadAdServers()
     {
         // The list is rebuilt from the raw resource on every call. Each line is kept with a
         // trailing newline.

@@ -94,7 +94,7 @@ public class HappycydoggyFragment extends Fragment {
         }
 
         // send current webview back to the host activity
-        bookmarkInterface.getWebView ( webView );
+        bookmarkInterface.setWebView ( webView );
 
         // The ViewModel starts at "", so this runs once when the view is observed and again only
         // if the text changes. Each run repeats the whole setup and reloads the start page.
@@ -183,7 +183,7 @@ public class HappycydoggyFragment extends Fragment {
                 webView.getSettings().setBuiltInZoomControls ( true );
                 webView.setInitialScale(70);
                 // The block list must be built before any request reaches shouldInterceptRequest.
-                adservers();
+                loadAdServers();
                 webView.getSettings().setUseWideViewPort ( true );
                 webView.getSettings().setLoadWithOverviewMode ( true );
                 webView.setHapticFeedbackEnabled ( false );
@@ -320,7 +320,7 @@ public class HappycydoggyFragment extends Fragment {
      * Rebuilds the block list from the raw resource, one entry per line with a newline after each.
      * An IOException leaves whatever lines were read so far.
      */
-    private void adservers() {
+    private void loadAdServers() {
         adservers = new StringBuilder();
         InputStream adblock = getResources ().openRawResource ( R.raw.adblockserverlist );
         if ( adblock != null ) {

@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
 
         // The activity receives this WebView, so it can act on the same instance the listeners
         // below use.
-        bookmarkInterface.getWebView(webView);
+        bookmarkInterface.setWebView(webView);
 
         webView.setOnCreateContextMenuListener(this);
 
@@ -266,7 +266,7 @@ public class HomeFragment extends Fragment {
 
                 webView.getSettings().setLoadWithOverviewMode(true);
 
-                adservers();
+                loadAdServers();
 
                 // Keeps the keyboard from learning from typed addresses
 
@@ -921,7 +921,7 @@ public class HomeFragment extends Fragment {
     }
 
     // AD-SERVER OVERRIDE
-    final void adservers () {
+    final void loadAdServers() {
 
 
         // The list is rebuilt from scratch on every call. Each line is stored followed by a

@@ -114,7 +114,7 @@ public class IntensifiesFragment extends Fragment {
             navigationURL = "";
         }
         // Hands this fragment's WebView to the activity, which then shares the same instance.
-        bookmarkInterface.getWebView(webView);
+        bookmarkInterface.setWebView(webView);
         webView.setOnCreateContextMenuListener(this);
         // All WebView setup runs inside this observer. It happens only once the view model
         // delivers its text, and every later change sets the clients, listeners and settings
@@ -176,7 +176,7 @@ public class IntensifiesFragment extends Fragment {
                 webView.clearHistory();
                 fab3.setVisibility(View.GONE);
                 webView.getSettings().setJavaScriptEnabled(true);
-                adservers();
+                loadAdServers();
                 webView.setBackgroundColor(Color.parseColor("#2663D1"));
                 webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
                 // File and content URL access and DOM storage are switched off for every page,
@@ -242,7 +242,7 @@ public class IntensifiesFragment extends Fragment {
                         // The ad list is one string with each line followed by "\n", and this is a
                         // plain substring test. A host is blocked only if the text ":::::"
                         // directly followed by that host appears somewhere in it. Before
-                        // adservers() has run, String.valueOf gives "null", so nothing matches.
+                        // loadAdServers() has run, String.valueOf gives "null", so nothing matches.
                         if(String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())){
                             return new WebResourceResponse("text/plain", "utf-8", emptyInputStream);
                         } else {
@@ -537,7 +537,7 @@ public class IntensifiesFragment extends Fragment {
     }
 
     // Loads the ad server block list, one entry per line.
-    final void adservers() {
+    final void loadAdServers() {
         adservers = new StringBuilder();
         final InputStream libraryStream = getResources().openRawResource(R.raw.adblockserverlist);
         String line;

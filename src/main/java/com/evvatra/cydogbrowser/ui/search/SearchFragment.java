@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment  {
 
     /**
      * Holds the whole block list from the raw resource, with a newline after each line. Every
-     * intercepted request turns it into a String and searches it, so adservers() must fill it
+     * intercepted request turns it into a String and searches it, so loadAdServers() must fill it
      * before pages load.
      */
     StringBuilder adservers;
@@ -137,7 +137,7 @@ public class SearchFragment extends Fragment  {
         progressBar.setMax(100);
 
         //Pass the web view to the bookmark interface
-        bookmarkInterface.getWebView(webView);
+        bookmarkInterface.setWebView(webView);
 
         //Register contextual menu
         registerForContextMenu(webView);
@@ -246,7 +246,7 @@ public class SearchFragment extends Fragment  {
                 webView.getSettings().setLoadWithOverviewMode(true);
                 // Must run before the clients below start intercepting requests. Each run rebuilds
                 // the list from scratch.
-                adservers();
+                loadAdServers();
 
                 //Keyboard should not learn from what is typed
                 quick_bar.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
@@ -1097,7 +1097,7 @@ public class SearchFragment extends Fragment  {
     }
 
     //Creates ad block list from the raw resource
-    final void adservers() {
+    final void loadAdServers() {
 
         adservers = new StringBuilder();
 
