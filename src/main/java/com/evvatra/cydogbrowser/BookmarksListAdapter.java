@@ -38,10 +38,10 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
     OpenBookMarkInterface openBookMarkInterface;
     EditText title;
     EditText url;
-    Button addBookmark;
+    Button updateBookmark;
     /**
      * Id of the bookmark being edited. It is set when a row's edit icon is tapped and read by
-     * attemptAddingBookMark for the database update.
+     * attemptUpdatingBookMark for the database update.
      */
     int rowId = 0;
 
@@ -59,10 +59,10 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
 
         title = editDialog.findViewById(R.id.url_title);
         url = editDialog.findViewById(R.id.url_url);
-        addBookmark = editDialog.findViewById(R.id.bookmarkNow);
+        updateBookmark = editDialog.findViewById(R.id.bookmarkNow);
         // The dialog reuses the add-bookmark layout, so the button label is changed to fit
         // editing.
-        addBookmark.setText("Update Bookmark");
+        updateBookmark.setText("Update Bookmark");
 
         // Throws ClassCastException unless the context implements OpenBookMarkInterface.
         openBookMarkInterface = (OpenBookMarkInterface) context;
@@ -185,7 +185,7 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
             @Override
             public void onClick(View v) {
 
-                // This must be set before the dialog saves, because attemptAddingBookMark reads
+                // This must be set before the dialog saves, because attemptUpdatingBookMark reads
                 // this field, not the bookmark.
                 rowId = booksmark.getBookmarkId();
 
@@ -199,17 +199,17 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
 
                 // The listener is replaced on every edit tap so that saving acts on this row's
                 // bookmark and position.
-                addBookmark.setOnClickListener(new View.OnClickListener() {
+                updateBookmark.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // The list and the view change only if the database update returns true.
                         // Otherwise the dialog stays open with any field error shown.
-                        if (attemptAddingBookMark(title, url)) {
+                        if (attemptUpdatingBookMark(title, url)) {
 
 
-                            BooksmarksModel test = new BooksmarksModel(booksmark.getBookmarkId(), title.getText().toString(), url.getText().toString());
-                            booksmarksList.set(position, test);
+                            BooksmarksModel updatedBookmark = new BooksmarksModel(booksmark.getBookmarkId(), title.getText().toString(), url.getText().toString());
+                            booksmarksList.set(position, updatedBookmark);
                             notifyDataSetChanged();
                             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             editDialog.cancel();
@@ -254,7 +254,7 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
                             Snackbar.LENGTH_SHORT).show();
                     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 } else if (!cleanURL.startsWith("http")) {
-                    String newURL = cleanURL.replace(cleanURL, "https://" + cleanURL);
+                    String newURL = "https://" + cleanURL;
                     openBookMarkInterface.openLink(newURL);
                     Snackbar.make(v, "Opening bookmark!",
                             Snackbar.LENGTH_SHORT).show();
@@ -318,26 +318,23 @@ public class BookmarksListAdapter extends RecyclerView.Adapter<BookmarksListAdap
      * Whitespace-only text passes. Otherwise the result is whatever database.updateItem returns
      * for rowId.
      */
-    public boolean attemptAddingBookMark(EditText t, EditText u) {
+    public boolean attemptUpdatingBookMark(EditText titleField, EditText urlField) {
 
 
-        String title = t.getText().toString();
+        String title = titleField.getText().toString();
         if (title.isEmpty()) {
-            t.setError("Please enter a title");
-            t.requestFocus();
+            titleField.setError("Please enter a title");
+            titleField.requestFocus();
             return false;
         }
 
-        String url = u.getText().toString();
+        String url = urlField.getText().toString();
         if (url.isEmpty()) {
-            u.setError("Please enter a URL");
-            u.requestFocus();
+            urlField.setError("Please enter a URL");
+            urlField.requestFocus();
             return false;
         }
-        String webTitle = t.getText().toString();
-
-        String currentURL = u.getText().toString();
-        return database.updateItem(rowId, currentURL, webTitle);
+        return database.updateItem(rowId, url, title);
     }
 
 

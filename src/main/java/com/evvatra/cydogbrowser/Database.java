@@ -30,7 +30,7 @@ public class Database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         sqLiteDatabase.close();
     }
@@ -60,12 +60,12 @@ public class Database extends SQLiteOpenHelper {
         return db.delete(TABLE_NAME, "ID=" + id, null) > 0;
     }
 
-    boolean updateItem(int id, String learningArea, String activity) {
+    boolean updateItem(int id, String url, String title) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("ID", id);
-        contentValues.put(COL_1, learningArea);
-        contentValues.put(COL_2, activity);
+        contentValues.put(COL_1, url);
+        contentValues.put(COL_2, title);
         return db.update(TABLE_NAME, contentValues, "ID=" + id, null) > 0;
     }
 

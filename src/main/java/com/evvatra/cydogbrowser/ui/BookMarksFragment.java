@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class BookMarksFragment extends Fragment {
     BottomNavigationView navView;
     RecyclerView recyclerView;
     BookmarksListAdapter bookmarksListAdapter;
-    FloatingActionButton floatingActionButton, floatingActionButton2, floatingActionButton3;
+    FloatingActionButton addBookmarkButton, reverseButton, shredAllButton;
     EditText search;
     TextView errorBookmarks;
     Database database;
@@ -70,18 +71,18 @@ public class BookMarksFragment extends Fragment {
         root = inflater.inflate(R.layout.book_marks_fragment, container, false);
         errorBookmarks = root.findViewById(R.id.empty_bookmarks);
         database = new Database(getActivity());
-        floatingActionButton = (FloatingActionButton) root.findViewById(R.id.add_bookmark);
-        floatingActionButton2 = (FloatingActionButton) root.findViewById(R.id.reverse);
-        search = (EditText) root.findViewById(R.id.search);
+        addBookmarkButton = root.findViewById(R.id.add_bookmark);
+        reverseButton = root.findViewById(R.id.reverse);
+        search = root.findViewById(R.id.search);
         // Search and the reverse button stay hidden until populateList finds at least one row.
         navView = getActivity().findViewById(R.id.nav_view);
         navView.setVisibility(View.GONE);
         search.setVisibility(View.GONE);
-        floatingActionButton2.setVisibility(View.GONE);
+        reverseButton.setVisibility(View.GONE);
 
 
-        floatingActionButton3 = root.findViewById(R.id.shredall);
-        floatingActionButton3.setOnClickListener(view ->{
+        shredAllButton = root.findViewById(R.id.shredall);
+        shredAllButton.setOnClickListener(view ->{
 
             new AlertDialog.Builder(getActivity())
                     .setTitle("Shred Menu")
@@ -143,8 +144,8 @@ public class BookMarksFragment extends Fragment {
 
 
 
-        // One dialog is reused for every add. getPageTitle shows it again rather than building a
-        // new one.
+        // One dialog is reused for every add. showAddBookmarkDialog shows it again rather than
+        // building a new one.
         bookMarkDialog = new Dialog(getActivity(), R.style.FullHeightDialog);
         bookMarkDialog.setContentView(R.layout.bookmark_add_dialog);
         bookMarkDialog.setCancelable(true);
@@ -152,15 +153,15 @@ public class BookMarksFragment extends Fragment {
 
 
 
-        floatingActionButton.setOnClickListener(view ->{
-            getPageTitle();
+        addBookmarkButton.setOnClickListener(view ->{
+            showAddBookmarkDialog();
         });
 
-        floatingActionButton2.setOnClickListener(view ->{
+        reverseButton.setOnClickListener(view ->{
             populateListReverse();
             // The reverse button hides itself after use. populateList or the delayed refresh after
             // an add shows it again.
-            floatingActionButton2.setVisibility(View.GONE);
+            reverseButton.setVisibility(View.GONE);
         });
 
 
@@ -190,24 +191,22 @@ public class BookMarksFragment extends Fragment {
             // empty result empties the list and shows the empty message.
             if (res.getCount() > 0) {
                 search.setVisibility(View.VISIBLE);
-                floatingActionButton2.setVisibility(View.VISIBLE);
+                reverseButton.setVisibility(View.VISIBLE);
                 errorBookmarks.setVisibility(View.GONE);
 
                 bookmarksList.clear();
                 res.moveToFirst();
                 int id = res.getInt(0);
-                String title = res.getString(1);
-                String url = res.getString(2);
-                // Columns are read as 0 id, 1 title, 2 url, but the model takes them in the order
-                // id, url, title.
-                BooksmarksModel bm = new BooksmarksModel(id, url, title);
+                String url = res.getString(1);
+                String title = res.getString(2);
+                BooksmarksModel bm = new BooksmarksModel(id, title, url);
                 bookmarksList.add(bm);
                 while (res.moveToNext()) {
 
                     id = res.getInt(0);
-                    title = res.getString(1);
-                    url = res.getString(2);
-                    bm = new BooksmarksModel(id, url, title);
+                    url = res.getString(1);
+                    title = res.getString(2);
+                    bm = new BooksmarksModel(id, title, url);
                     bookmarksList.add(bm);
                 }
 
@@ -236,14 +235,14 @@ public class BookMarksFragment extends Fragment {
         super.onResume();
     }
 
-    private void getPageTitle () {
+    private void showAddBookmarkDialog () {
 
         bookMarkDialog.show();
         EditText title = bookMarkDialog.findViewById(R.id.url_title);
         EditText url = bookMarkDialog.findViewById(R.id.url_url);
         Button bookMarkNow = bookMarkDialog.findViewById(R.id.bookmarkNow);
-        title.setImeOptions(16777216);
-        url.setImeOptions(16777216);
+        title.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
+        url.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
         // Each show replaces the button's listener, so one tap inserts at most once.
         bookMarkNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,7 +291,7 @@ public class BookMarksFragment extends Fragment {
                     @Override
                     public void run() {
                         populateList();
-                        floatingActionButton2.setVisibility(View.VISIBLE);
+                        reverseButton.setVisibility(View.VISIBLE);
                     }
                 }, 2000);
 
@@ -327,12 +326,12 @@ public class BookMarksFragment extends Fragment {
                     do {
 
                         int id = res.getInt(0);
-                        String title = res.getString(1);
-                        String url = res.getString(2);
+                        String url = res.getString(1);
+                        String title = res.getString(2);
 
-                        if (url.toLowerCase().contains(query) || url.contains(query)) {
+                        if (title.toLowerCase().contains(query) || title.contains(query)) {
 
-                            BooksmarksModel bm = new BooksmarksModel(id, url, title);
+                            BooksmarksModel bm = new BooksmarksModel(id, title, url);
                             bookmarksList.add(bm);
 
                         }
@@ -372,21 +371,20 @@ public class BookMarksFragment extends Fragment {
                 bookmarksList.clear();
                 res.moveToFirst();
                 int id = res.getInt(0);
-                String title = res.getString(1);
-                String url = res.getString(2);
-                BooksmarksModel bm = new BooksmarksModel(id, url, title);
+                String url = res.getString(1);
+                String title = res.getString(2);
+                BooksmarksModel bm = new BooksmarksModel(id, title, url);
                 bookmarksList.add(bm);
                 while (res.moveToNext()) {
 
                     id = res.getInt(0);
-                    title = res.getString(1);
-                    url = res.getString(2);
-                    bm = new BooksmarksModel(id, url, title);
+                    url = res.getString(1);
+                    title = res.getString(2);
+                    bm = new BooksmarksModel(id, title, url);
                     bookmarksList.add(bm);
                 }
 
                 navView.setVisibility(View.GONE);
-                Collections.synchronizedList(bookmarksList);
                 bookmarksListAdapter.notifyDataSetChanged();
 
             } else {
