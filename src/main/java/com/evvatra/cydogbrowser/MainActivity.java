@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        BottomNavigationView bottomNav = (BottomNavigationView) findViewById(R.id.nav_view);
+        BottomNavigationView bottomNav = findViewById(R.id.nav_view);
 
         this.bookMarkDialog = new Dialog(this, R.style.FullHeightDialog);
         this.bookMarkDialog.setContentView(R.layout.bookmark_edit_dialog);
@@ -109,13 +109,13 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.cydogblue));
         }
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearlayout2);
+        LinearLayout linearLayout2 = findViewById(R.id.linearlayout2);
         Button agree = findViewById(R.id.button9);
         SharedPreferences sharedPref2 = this.getSharedPreferences("MyPref2", MODE_PRIVATE);
-        String a2 = sharedPref2.getString("cydogbrowser", "");
-        assert a2 != null;
+        String consentState = sharedPref2.getString("cydogbrowser", "");
+        assert consentState != null;
 
-        if (a2.equals("ended")) {
+        if (consentState.equals("ended")) {
             linearLayout2.setVisibility(View.GONE);
             Objects.requireNonNull(getSupportActionBar()).show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -161,10 +161,10 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
         if(item.getItemId() == R.id.action_about) {
             startActivity(new Intent(getApplicationContext(), About.class)); }
         if(item.getItemId() == R.id.action_rateus) {
-            Intent s = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.cydogbrowser"));
-            s.setPackage("com.android.vending");
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.cydogbrowser"));
+            storeIntent.setPackage("com.android.vending");
             try {
-                startActivity(s);
+                startActivity(storeIntent);
                 Toast.makeText(getApplicationContext(),"Thank you! \uD83D\uDC99" , Toast.LENGTH_SHORT).show();
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
@@ -172,10 +172,10 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
 
         }
         if(item.getItemId() == R.id.action_thecreator) {
-            Intent s = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
-            s.setPackage("com.android.vending");
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
+            storeIntent.setPackage("com.android.vending");
             try {
-                startActivity(s);
+                startActivity(storeIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
             }
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
             startActivity(new Intent(getApplicationContext(), PrivacyPolicy.class)); }
         if(item.getItemId() == R.id.action_bookmark) {
             if (!currentFragmentLabel.contains("Bookmarks")) {
-            getPageTitle();} }
+            showAddBookmarkDialog();} }
         if (item.getItemId() == R.id.action_clear_cookies) {
             new AlertDialog.Builder(this)
                     .setTitle("Log-out Menu")
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
                     .show();
         }
         if (item.getItemId() == R.id.action_bottombar) {
-            navView = (BottomNavigationView) findViewById(R.id.nav_view);
+            navView = findViewById(R.id.nav_view);
             if (navView.isShown()) {
             navView.setVisibility(View.GONE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -247,32 +247,32 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
         return super.onOptionsItemSelected(item);
     }
 
-    private void getPageTitle() {
+    private void showAddBookmarkDialog() {
         if (!currentFragmentLabel.equals("Bookmarks")) {
             if (this.webView != null) {
                 final String title = this.webView.getTitle();
                 final String url =  this.webView.getUrl();
                 if(!url.contains("index")) {
                     this.bookMarkDialog.show();
-                    final EditText title2 = (EditText) this.bookMarkDialog.findViewById(R.id.url_title);
-                    final EditText url2 = (EditText) this.bookMarkDialog.findViewById(R.id.url_url);
-                    Button bookmarkNow = (Button) this.bookMarkDialog.findViewById(R.id.bookmarkNow);
-                    title2.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
-                    url2.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
+                    final EditText titleField = this.bookMarkDialog.findViewById(R.id.url_title);
+                    final EditText urlField = this.bookMarkDialog.findViewById(R.id.url_url);
+                    Button bookmarkNow = this.bookMarkDialog.findViewById(R.id.bookmarkNow);
+                    titleField.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
+                    urlField.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
                     if (!title.isEmpty()) {
-                        title2.setText(title);
+                        titleField.setText(title);
                     } else {
-                        title2.setText("No Title Found");
+                        titleField.setText("No Title Found");
                     }
                     if (!url.isEmpty()) {
-                        url2.setText(url);
+                        urlField.setText(url);
                     } else {
-                        url2.setText("index");
+                        urlField.setText("index");
                     }
                     bookmarkNow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (attemptAddingBookMark(title2, url2)) {
+                            if (attemptAddingBookMark(titleField, urlField)) {
                                 Snackbar.make(webView, "Bookmark Added Successfully!", Snackbar.LENGTH_SHORT).show();
                                 MainActivity.this.bookMarkDialog.cancel();
                             } else {
@@ -297,10 +297,10 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
             url.setError("Please enter a url");
             url.requestFocus();
         } else {
-            String input1 = title.getText().toString();
-            String input2 = url.getText().toString();
-            if (!input2.contains("index")) {
-                return this.sqlite.insertData(input2, input1);
+            String titleText = title.getText().toString();
+            String urlText = url.getText().toString();
+            if (!urlText.contains("index")) {
+                return this.sqlite.insertData(urlText, titleText);
             }else {
                 url.setError("Can't bookmark this URL!");
                 url.requestFocus();
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
     }
 
     void showNotification(String title, String text) {
-        NotificationCompat.Builder cool = null;
+        NotificationCompat.Builder notificationBuilder;
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel("Notification", "Some Information", NotificationManager.IMPORTANCE_DEFAULT);
@@ -360,19 +360,19 @@ public class MainActivity extends AppCompatActivity implements BookmarkInterface
 
             notificationManager.createNotificationChannel(mChannel);
         }
-        cool = new NotificationCompat.Builder(getApplicationContext(), "Notification")
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "Notification")
                 .setSmallIcon(R.drawable.ic_iconhome)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setAutoCancel(true);
 
-        Intent s = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.cydogbrowser"));
-        s.setPackage("com.android.vending");
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=com.example.cydogbrowser"));
+        storeIntent.setPackage("com.android.vending");
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, s, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, storeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        cool.setContentIntent(pendingIntent);
-        notificationManager.notify(0, cool.build());
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 
