@@ -265,11 +265,11 @@ public class BrowserFragment extends Fragment {
                             return new WebResourceResponse("text/plain", "utf-8", EMPTY);
                         }
                         //Method used to FORCE HTTPS
-                        String httpx = req.getUrl().toString();
-                        if (httpx.startsWith("http://") && req.getMethod().equals("GET")) {
+                        String requestUrl = req.getUrl().toString();
+                        if (requestUrl.startsWith("http://") && req.getMethod().equals("GET")) {
                             try {
-                                httpx = httpx.replaceFirst("http://", "https://");
-                                final URL url = new URL(httpx);
+                                requestUrl = requestUrl.replaceFirst("http://", "https://");
+                                final URL url = new URL(requestUrl);
                                 final URLConnection conn = url.openConnection();
                                 for (Map.Entry<String, String> header : req.getRequestHeaders().entrySet()) {
                                     conn.setRequestProperty(header.getKey(), header.getValue());
@@ -339,12 +339,12 @@ public class BrowserFragment extends Fragment {
                             }
                             // Up to five user-set URL fragments are stored in "MyPref". A page
                             // matching any non-empty one has cookies turned off and fab4 shown.
-                            SharedPreferences sh = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-                            String blocked = sh.getString("blocked", "");
-                            String blocked2 = sh.getString("blocked2", "");
-                            String blocked3 = sh.getString("blocked3", "");
-                            String blocked4 = sh.getString("blocked4", "");
-                            String blocked5 = sh.getString("blocked5", "");
+                            SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                            String blocked = prefs.getString("blocked", "");
+                            String blocked2 = prefs.getString("blocked2", "");
+                            String blocked3 = prefs.getString("blocked3", "");
+                            String blocked4 = prefs.getString("blocked4", "");
+                            String blocked5 = prefs.getString("blocked5", "");
                             String PageUrl = webView.getUrl();
                             // Empty entries are skipped because contains("") is always true and
                             // would match every page. && binds tighter than ||, so each entry is
@@ -388,7 +388,7 @@ public class BrowserFragment extends Fragment {
                 webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
                     DownloadManager.Request request = new DownloadManager.Request(
                             Uri.parse(url));
-                    String fileName = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimetype));
+                    String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
@@ -505,8 +505,8 @@ public class BrowserFragment extends Fragment {
                                 webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             case MENU_ITEM_LINK_VIEW:
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
-                                getContext().startActivity(intent1);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
+                                getContext().startActivity(viewIntent);
                                 webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             case MENU_ITEM_LINK_SHARE:
@@ -551,9 +551,9 @@ public class BrowserFragment extends Fragment {
                                 webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             case MENU_ITEM_LINK_VIEW:
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
                                 try {
-                                    getContext().startActivity(intent1);
+                                    getContext().startActivity(viewIntent);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                 }
