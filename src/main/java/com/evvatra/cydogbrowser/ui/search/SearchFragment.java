@@ -332,20 +332,19 @@ public class SearchFragment extends Fragment  {
                         // falls through to default handling and the http URL loads unchanged.
                         try {
                             if (url.startsWith("http://") && request.getMethod().equals("GET")) {
-                                String nextURl = url.replaceFirst("http://", "https://");
-                                URL URLNext = new URL(nextURl);
-                                URLConnection ucNext = URLNext.openConnection();
+                                String httpsUrl = url.replaceFirst("http://", "https://");
+                                URLConnection connection = new URL(httpsUrl).openConnection();
                                 for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                    ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                    connection.setRequestProperty(header.getKey(), header.getValue());
                                 }
                                 if (CookieManager.getInstance().acceptCookie()) {
-                                    ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                    connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
                                 }
                                 // Mime type and charset come from the https response's Content-Type.
                                 // Either is null when the server does not send it.
-                                String type = ucNext.getContentType();
+                                String type = connection.getContentType();
                                 String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -413,13 +412,13 @@ public class SearchFragment extends Fragment  {
                         // Uses the same start-page test as onPageFinished. The progress bar shows
                         // only while a non-start page loads, and onPageFinished hides it again.
                         if (webView != null) {
-                            String url2 = webView.getUrl();
+                            String currentUrl = webView.getUrl();
 
                             Button search_button_go = root.findViewById(R.id.button);
                             EditText search_bar_go = root.findViewById(R.id.urlsearch);
                             Button search_button_go2 = root.findViewById(R.id.button2);
                             EditText search_bar_go2 = root.findViewById(R.id.urlsearch2);
-                            if (url2.contains("file:///android_asset/index.html")) {
+                            if (currentUrl.contains("file:///android_asset/index.html")) {
                                 progressBar.setVisibility(View.GONE);
                                 fab2.setVisibility(View.GONE);
                                 search_bar_go.setVisibility(View.VISIBLE);
@@ -452,8 +451,8 @@ public class SearchFragment extends Fragment  {
                     // Downloads folder under the name guessed from the URL, Content-Disposition
                     // and MIME type.
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                    String filename = String.valueOf(URLUtil.guessFileName(url,
-                            contentDisposition, mimetype));
+                    String filename = URLUtil.guessFileName(url,
+                            contentDisposition, mimetype);
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
@@ -639,18 +638,17 @@ public class SearchFragment extends Fragment  {
                             String url = request.getUrl().toString();
                             try {
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
-                                    String nextURl = url.replaceFirst("http://", "https://");
-                                    URL URLNext = new URL(nextURl);
-                                    URLConnection ucNext = URLNext.openConnection();
+                                    String httpsUrl = url.replaceFirst("http://", "https://");
+                                    URLConnection connection = new URL(httpsUrl).openConnection();
                                     for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                        connection.setRequestProperty(header.getKey(), header.getValue());
                                     }
                                     if (CookieManager.getInstance().acceptCookie()) {
-                                        ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
                                     }
-                                    String type = ucNext.getContentType();
+                                    String type = connection.getContentType();
                                     String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -662,8 +660,8 @@ public class SearchFragment extends Fragment  {
                         public void onPageFinished(WebView view, String url) {
                             progressBar.setVisibility(View.GONE);
                             if (webView != null) {
-                                String URL = webView.getUrl();
-                                if (URL.contains("file:///android_asset/index.html")) {
+                                String currentUrl = webView.getUrl();
+                                if (currentUrl.contains("file:///android_asset/index.html")) {
                                     webView.getSettings().setSupportZoom(false);
                                     search_bar_go2.setVisibility(View.VISIBLE);
                                     search_button_go2.setVisibility(View.VISIBLE);
@@ -672,7 +670,7 @@ public class SearchFragment extends Fragment  {
                                     search1.setVisibility(View.VISIBLE);
                                     search2.setVisibility(View.VISIBLE);
                                     fab2.setVisibility(View.GONE);
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                } else if (currentUrl.contains("file:///android_asset/guide9.html")) {
                                     fab2.setVisibility(View.GONE);
                                     search_bar_go2.setVisibility(View.GONE);
                                     search_button_go2.setVisibility(View.GONE);
@@ -718,8 +716,8 @@ public class SearchFragment extends Fragment  {
                         @Override
                         public void onPageStarted(WebView view, String url, Bitmap favicon) {
                             if (webView != null) {
-                                String URL = webView.getUrl();
-                                if (URL.contains("file:///android_asset/index.html")) {
+                                String currentUrl = webView.getUrl();
+                                if (currentUrl.contains("file:///android_asset/index.html")) {
                                     progressBar.setVisibility(View.GONE);
                                     search_bar_go2.setVisibility(View.VISIBLE);
                                     search_button_go2.setVisibility(View.VISIBLE);
@@ -729,7 +727,7 @@ public class SearchFragment extends Fragment  {
                                     search2.setVisibility(View.VISIBLE);
                                     fab2.setVisibility(View.GONE);
                                     webView.setBackgroundColor(Color.parseColor("#2663D1"));
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                } else if (currentUrl.contains("file:///android_asset/guide9.html")) {
                                     fab2.setVisibility(View.GONE);
                                     search_bar_go2.setVisibility(View.GONE);
                                     search_button_go2.setVisibility(View.GONE);
@@ -873,13 +871,13 @@ public class SearchFragment extends Fragment  {
 
                     //Show a hint about the guide unless the guide is open
                     if (webView != null) {
-                        String URL = webView.getUrl();
-                        if (URL.contains("file:///android_asset/index.html")) {
+                        String currentUrl = webView.getUrl();
+                        if (currentUrl.contains("file:///android_asset/index.html")) {
                             Snackbar mySnackbar = Snackbar.make(view,
                                     "Press submit when bar empty for guide.\uD83E\uDD16",
                                     Snackbar.LENGTH_SHORT);
                             mySnackbar.show();
-                        } else if (URL.contains("guide9")) {
+                        } else if (currentUrl.contains("guide9")) {
                             //Let Snack bar not be present because we are in guide
                         } else {
                             Snackbar mySnackbar = Snackbar.make(view,
@@ -936,18 +934,17 @@ public class SearchFragment extends Fragment  {
                             String url = request.getUrl().toString();
                             try {
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
-                                    String nextURl = url.replaceFirst("http://", "https://");
-                                    URL URLNext = new URL(nextURl);
-                                    URLConnection ucNext = URLNext.openConnection();
+                                    String httpsUrl = url.replaceFirst("http://", "https://");
+                                    URLConnection connection = new URL(httpsUrl).openConnection();
                                     for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        ucNext.setRequestProperty(header.getKey(), header.getValue());
+                                        connection.setRequestProperty(header.getKey(), header.getValue());
                                     }
                                     if (CookieManager.getInstance().acceptCookie()) {
-                                        ucNext.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(ucNext.getURL().toString()));
+                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
                                     }
-                                    String type = ucNext.getContentType();
+                                    String type = connection.getContentType();
                                     String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, ucNext.getInputStream());
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -959,17 +956,17 @@ public class SearchFragment extends Fragment  {
                         public void onPageFinished(WebView view, String url) {
                             progressBar.setVisibility(View.GONE);
                             if (webView != null) {
-                                String URL = webView.getUrl();
+                                String currentUrl = webView.getUrl();
                                 // This client toggles only the first bar and search1; the second
                                 // bar keeps whatever state the last callback gave it.
-                                if (URL.contains("file:///android_asset/index.html")) {
+                                if (currentUrl.contains("file:///android_asset/index.html")) {
 
                                     webView.getSettings().setSupportZoom(false);
                                     search_bar_go.setVisibility(View.VISIBLE);
                                     search_button_go.setVisibility(View.VISIBLE);
                                     fab2.setVisibility(View.GONE);
                                     search1.setVisibility(View.VISIBLE);
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                } else if (currentUrl.contains("file:///android_asset/guide9.html")) {
                                     fab2.setVisibility(View.GONE);
                                     search_bar_go.setVisibility(View.GONE);
                                     search_button_go.setVisibility(View.GONE);
@@ -1009,15 +1006,15 @@ public class SearchFragment extends Fragment  {
                         @Override
                         public void onPageStarted(WebView view, String url, Bitmap favicon) {
                             if (webView != null) {
-                                String URL = webView.getUrl();
-                                if (URL.contains("file:///android_asset/index.html")) {
+                                String currentUrl = webView.getUrl();
+                                if (currentUrl.contains("file:///android_asset/index.html")) {
                                     progressBar.setVisibility(View.GONE);
                                     search_bar_go.setVisibility(View.VISIBLE);
                                     search_button_go.setVisibility(View.VISIBLE);
                                     fab2.setVisibility(View.GONE);
                                     search1.setVisibility(View.VISIBLE);
                                     webView.setBackgroundColor(Color.parseColor("#2663D1"));
-                                } else if (URL.contains("file:///android_asset/guide9.html")) {
+                                } else if (currentUrl.contains("file:///android_asset/guide9.html")) {
                                     fab2.setVisibility(View.GONE);
                                     search_bar_go.setVisibility(View.GONE);
                                     search_button_go.setVisibility(View.GONE);
@@ -1052,7 +1049,7 @@ public class SearchFragment extends Fragment  {
                         // entry. With three entries, each is picked about one search in three.
                         final List<String> list = Arrays.asList(blackbox);
                         Collections.shuffle(list);
-                        String words = blackbox[0];
+                        String engineUrl = blackbox[0];
                         // An empty query only shows a snackbar; nothing is loaded.
                         if (query.isEmpty()) {
                             Snackbar mySnackbar = Snackbar.make(view,
@@ -1062,7 +1059,7 @@ public class SearchFragment extends Fragment  {
                             // The encoded query is appended to the chosen entry. Each blackbox
                             // entry must therefore already end where the search terms begin, for
                             // example with the engine's query parameter and its equals sign.
-                            webView.loadUrl(words + Uri.encode(query));
+                            webView.loadUrl(engineUrl + Uri.encode(query));
                         }
                     }
 
@@ -1137,7 +1134,7 @@ public class SearchFragment extends Fragment  {
         //LINK
         if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
             String link = webViewHitTestResult.getExtra();
-            String pageURL = webView.getUrl();
+            String currentUrl = webView.getUrl();
             // Links with the https scheme get all four actions.
             if (link.startsWith("https://")) {
                 MenuItem.OnMenuItemClickListener linkHandler = new MenuItem.OnMenuItemClickListener() {
@@ -1188,8 +1185,8 @@ public class SearchFragment extends Fragment  {
                 return;
             }
             //Http link menu, not shown on index menu or help page
-            if (!pageURL.contains("file:///android_asset/index.html")
-                    && !pageURL.contains("file:///android_asset/guide9.html")) {
+            if (!currentUrl.contains("file:///android_asset/index.html")
+                    && !currentUrl.contains("file:///android_asset/guide9.html")) {
                 // http links offer only the sandbox and the external-open actions, with no share
                 // or copy.
                 MenuItem.OnMenuItemClickListener httpLinkHandler = new MenuItem.OnMenuItemClickListener() {
