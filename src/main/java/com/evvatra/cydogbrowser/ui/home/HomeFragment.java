@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
                 // session and expired cookies are removed on each pass.
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     // This setter exists only from API 26 onward, hence the version check.
                     webView.getSettings().setSafeBrowsingEnabled(false);
@@ -356,22 +356,22 @@ public class HomeFragment extends Fragment {
 
 
                         //for all http GET requests
-                        String originalUrlScheme = request.getUrl().toString();
-                        if(originalUrlScheme.startsWith("http://") && request.getMethod().equals("GET")) {
+                        String requestUrl = request.getUrl().toString();
+                        if(requestUrl.startsWith("http://") && request.getMethod().equals("GET")) {
                             try {
                                 //change http to https
-                                String https = originalUrlScheme.replaceFirst("http://", "https://");
+                                String httpsUrl = requestUrl.replaceFirst("http://", "https://");
                                 // get a connection to url using https scheme
-                                URLConnection con = new URL(https).openConnection();
+                                URLConnection connection = new URL(httpsUrl).openConnection();
                                 for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                    con.setRequestProperty(header.getKey(), header.getValue());
+                                    connection.setRequestProperty(header.getKey(), header.getValue());
                                 }
                                 if (CookieManager.getInstance().acceptCookie()) {
-                                    con.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(con.getURL().toString()));
+                                    connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
                                 }
-                                String type = con.getContentType();
+                                String type = connection.getContentType();
                                 String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, con.getInputStream());
+                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                             }
                             catch(Exception e){
                                 e.printStackTrace();
@@ -390,13 +390,13 @@ public class HomeFragment extends Fragment {
                         // On every finished load other than the start page, the page address is
                         // written into the address field and also replaces the system clipboard
                         // contents.
-                        String CopyReadAssetURL = webView.getUrl();
-                        if (!CopyReadAssetURL.equals("file:///android_asset/index4.html")) {
+                        String pageUrl = webView.getUrl();
+                        if (!pageUrl.equals("file:///android_asset/index4.html")) {
 
-                        editText.setText(CopyReadAssetURL, TextView.BufferType.EDITABLE);
+                        editText.setText(pageUrl, TextView.BufferType.EDITABLE);
 
                         ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData clip = ClipData.newPlainText("label", CopyReadAssetURL);
+                        ClipData clip = ClipData.newPlainText("label", pageUrl);
                         clipboard.setPrimaryClip(clip);
 
                         }
@@ -480,39 +480,39 @@ public class HomeFragment extends Fragment {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // The three resource arrays are read again on every keystroke. Matching is
                     // case-sensitive substring matching against the whole field.
-                    String edit = text.getText().toString();
+                    String typedText = text.getText().toString();
 
-                    Resources tlds = getResources();
+                    Resources resources = getResources();
 
-                    String[] tldscompared = tlds.getStringArray(R.array.abusivetlds);
+                    String[] abusiveTlds = resources.getStringArray(R.array.abusivetlds);
 
-                    String[] edittext2 = tlds.getStringArray(R.array.maldomains);
+                    String[] malDomains = resources.getStringArray(R.array.maldomains);
 
-                    String[] edittext3 = tlds.getStringArray(R.array.maldomains2);
+                    String[] malDomains2 = resources.getStringArray(R.array.maldomains2);
 
 
 
                     // Each flag becomes 1 when any entry of its list occurs in the text.
                     int editTextCompareValueFirst = 0, editTextCompareValueSecond = 0, editTextCompareValueThird = 0;
 
-                    for (String anArray : tldscompared) {
-                        if (edit.contains(anArray))
+                    for (String entry : abusiveTlds) {
+                        if (typedText.contains(entry))
                             {
                                 editTextCompareValueFirst = 1;
                                 break;
                             }
                     }
 
-                    for (String anArray : edittext2) {
-                        if (edit.contains(anArray))
+                    for (String entry : malDomains) {
+                        if (typedText.contains(entry))
                         {
                             editTextCompareValueSecond = 1;
                             break;
                         }
                     }
 
-                    for (String anArray : edittext3) {
-                        if (edit.contains(anArray))
+                    for (String entry : malDomains2) {
+                        if (typedText.contains(entry))
                         {
                             editTextCompareValueThird = 1;
                             break;
@@ -544,7 +544,7 @@ public class HomeFragment extends Fragment {
                     text.setInputType (InputType.TYPE_CLASS_TEXT);
 
                     // The text is captured here, before the field is cleared after loading.
-                    String test = text.getText().toString();
+                    String address = text.getText().toString();
 
 
                     //add block trackers to client
@@ -556,14 +556,14 @@ public class HomeFragment extends Fragment {
 
                             String err = null;
                             // The error description is read only on API 23 and above.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 err = error.getDescription().toString();
                             }
 
                             if (request.isForMainFrame() && !err.equals("net::ERR_FAILED")
                                     &&
                                     !err.equals("net::ERR_FILE_NOT_FOUND")) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                             .setAction("GO BACK", new View.OnClickListener() {
                                                 @Override
@@ -593,23 +593,23 @@ public class HomeFragment extends Fragment {
 
 
                             //for all http GET requests
-                            String originalUrlScheme = request.getUrl().toString();
-                            if(originalUrlScheme.startsWith("http://") && request.getMethod().equals("GET")) {
+                            String requestUrl = request.getUrl().toString();
+                            if(requestUrl.startsWith("http://") && request.getMethod().equals("GET")) {
                                 try {
                                     //change http to https
-                                    String https = originalUrlScheme.replaceFirst("http://", "https://");
+                                    String httpsUrl = requestUrl.replaceFirst("http://", "https://");
                                     // get a connection to url using https scheme
-                                    URLConnection con = new URL(https).openConnection();
+                                    URLConnection connection = new URL(httpsUrl).openConnection();
 
                                     for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        con.setRequestProperty(header.getKey(), header.getValue());
+                                        connection.setRequestProperty(header.getKey(), header.getValue());
                                     }
                                     if (CookieManager.getInstance().acceptCookie()) {
-                                        con.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(con.getURL().toString()));
+                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
                                     }
-                                    String type = con.getContentType();
+                                    String type = connection.getContentType();
                                     String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, con.getInputStream());
+                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
                                 }
                                 catch(Exception e){
                                     e.printStackTrace();
@@ -624,14 +624,14 @@ public class HomeFragment extends Fragment {
 
                             progressBar.setVisibility(View.GONE);
 
-                            String CopyReadAssetURL = webView.getUrl();
+                            String pageUrl = webView.getUrl();
 
-                            if (!CopyReadAssetURL.equals("file:///android_asset/index4.html")) {
+                            if (!pageUrl.equals("file:///android_asset/index4.html")) {
 
-                                text.setText(CopyReadAssetURL, TextView.BufferType.EDITABLE);
+                                text.setText(pageUrl, TextView.BufferType.EDITABLE);
 
                                 ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clip = ClipData.newPlainText("label", CopyReadAssetURL);
+                                ClipData clip = ClipData.newPlainText("label", pageUrl);
                                 clipboard.setPrimaryClip(clip);
 
                             }
@@ -711,14 +711,14 @@ public class HomeFragment extends Fragment {
 
 
                     // Strip any typed scheme and load the address over HTTPS
-                    if (!test.contains("file:///android_asset/index4.html"))
+                    if (!address.contains("file:///android_asset/index4.html"))
                     {
-                        if (test.contains("."))
+                        if (address.contains("."))
                         {
                             // Only the scheme and host are lowercased, so the path and query
                             // keep their case.
-                            String host = test.replaceFirst("(?s)^((?:[A-Za-z]+://)?[^/?#]*).*", "$1");
-                            test = (host.toLowerCase() + test.substring(host.length())).replace("http://","").replace("Http://","").replace("HTtp://","").replace("HTTp://","")
+                            String host = address.replaceFirst("(?s)^((?:[A-Za-z]+://)?[^/?#]*).*", "$1");
+                            address = (host.toLowerCase() + address.substring(host.length())).replace("http://","").replace("Http://","").replace("HTtp://","").replace("HTTp://","")
                                     .replace("HTTP://","").replace("hTtp://","").replace("hTTp://","").replace("hTTP://","").replace("htTp://","").replace("htTP://","")
                                     .replace("http://www.","").replace("https://www.","").replace("Http://www.","").replace("HTtp://www.","")
                                     .replace("HTTp://www.","").replace("HTTP://www.","").replace("hTtp://www.","").replace("hTTp://www.","")
@@ -731,48 +731,48 @@ public class HomeFragment extends Fragment {
                                     .replace("htTps://","").replace("htTPs://","").replace("HttpS://","").replace("HTtpS://","")
                                     .replace("HTTpS://","").replace("HTTPS://","").replace("hTtpS://","").replace("hTTpS://","")
                                     .replace("hTTPS://","").replace("htTpS://","").replace("htTPS://","");
-                            webView.loadUrl("https://" + test);
+                            webView.loadUrl("https://" + address);
                         }
                         else
                         {
-                            if (test.contains("https://"))
+                            if (address.contains("https://"))
                             {
-                                webView.loadUrl(test);
+                                webView.loadUrl(address);
                             }
-                            else if (test.contains("http://"))
+                            else if (address.contains("http://"))
                             {
-                                test = test.replace("http://","");
-                                webView.loadUrl("https://" + test);
+                                address = address.replace("http://","");
+                                webView.loadUrl("https://" + address);
                             }
-                            else if (test.contains("www"))
+                            else if (address.contains("www"))
                             {
-                                webView.loadUrl("https://" + test);
+                                webView.loadUrl("https://" + address);
                             }
-                            else if (test.contains("Http://"))
+                            else if (address.contains("Http://"))
                             {
-                                test = test.replace("Http://","");
-                                webView.loadUrl("https://" + test);
+                                address = address.replace("Http://","");
+                                webView.loadUrl("https://" + address);
                             }
-                            else if (test.contains("HTtp://"))
+                            else if (address.contains("HTtp://"))
                             {
-                                test = test.replace("HTtp://","");
-                                webView.loadUrl("https://" + test);
+                                address = address.replace("HTtp://","");
+                                webView.loadUrl("https://" + address);
                             }
-                            else if (test.contains("HTTp://"))
+                            else if (address.contains("HTTp://"))
                             {
-                                test = test.replace("HTTp://","");
-                                webView.loadUrl("https://" + test);
+                                address = address.replace("HTTp://","");
+                                webView.loadUrl("https://" + address);
                             }
-                            else if (test.contains("HTTP://"))
+                            else if (address.contains("HTTP://"))
                             {
-                                test = test.replace("HTTP://","");
-                                webView.loadUrl("https://" + test);
+                                address = address.replace("HTTP://","");
+                                webView.loadUrl("https://" + address);
                             }
                             else
                             {
                                 // Text with no dot and none of the markers above loads
                                 // nothing, so it is handled as empty input below.
-                                test = "";
+                                address = "";
                             }
                         }
                     }
@@ -792,7 +792,7 @@ public class HomeFragment extends Fragment {
 
                     // On empty input, or text that is no address, nothing was loaded: a snackbar
                     // asks for a URL and the bar is shown again. Its action only closes it.
-                    if (test.isEmpty()) {
+                    if (address.isEmpty()) {
                         Snackbar.make(view, "Please add a URL before pressing submit.\uD83E\uDD16", Snackbar.LENGTH_SHORT)
                                 .setAction("DISMISS", new View.OnClickListener() {
                                     @Override
@@ -805,7 +805,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     webView.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 
                         // Beyond 2000 the share button is forced visible. Below 500 the bar and
@@ -869,7 +869,7 @@ public class HomeFragment extends Fragment {
                 // Downloader
                 webView.setDownloadListener ((url, userAgent, contentDisposition, mimeType, contentLength) -> {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                    String fileName = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimeType));
+                    String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); //Notify client once download is completed!
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
@@ -953,9 +953,9 @@ public class HomeFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
 
         // Only the WebView registers this fragment for context menus, so the cast holds.
-        WebView webView1 = (WebView) v;
+        WebView webView = (WebView) v;
 
-        WebView.HitTestResult result = webView1.getHitTestResult();
+        WebView.HitTestResult result = webView.getHitTestResult();
 
         final Context context = getContext();
 
@@ -965,34 +965,34 @@ public class HomeFragment extends Fragment {
                 // Hyperlinked image
             case WebView.HitTestResult.IMAGE_TYPE:
                 // Image type
-                final String extra = result.getExtra();
-                String url = webView1.getUrl();
+                final String imageUrl = result.getExtra();
+                String imagePageUrl = webView.getUrl();
                 // The secure branch is taken when the image address has the https scheme. A
                 // non-https image on the start page gets no menu at all.
-                if (extra.startsWith("https://")) {
+                if (imageUrl.startsWith("https://")) {
                     // URL is HTTPS
                     MenuItem.OnMenuItemClickListener handler = item -> {
                         switch (item.getItemId()) {
                             case MENU_ITEM_IMAGE_OPEN:
                                 // Open image
-                                Intent intent2 = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(extra));
-                                getContext().startActivity(intent2);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                Intent openIntent = new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse(imageUrl));
+                                getContext().startActivity(openIntent);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                                 return true;
                             case MENU_ITEM_IMAGE_SHARE:
                                 // Share image
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, extra);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, imageUrl);
                                 getContext().startActivity(shareIntent);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
                             case MENU_ITEM_IMAGE_DOWNLOAD:
                                 // Download
 
-                                String downloadUrl = webView1.getHitTestResult().getExtra();
+                                String downloadUrl = webView.getHitTestResult().getExtra();
                                 // Addresses that URLUtil does not accept get a toast instead of a
                                 // download.
                                 if(URLUtil.isValidUrl(downloadUrl)) {
@@ -1027,7 +1027,7 @@ public class HomeFragment extends Fragment {
                     };
 
                     menu.setHeaderIcon(R.drawable.ic_image);
-                    menu.setHeaderTitle(extra);
+                    menu.setHeaderTitle(imageUrl);
                     menu.add(0, MENU_ITEM_IMAGE_OPEN, 0, context.getString(R.string.open3))
                             .setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_IMAGE_SHARE, 1, context.getString(R.string.shareimage))
@@ -1036,12 +1036,11 @@ public class HomeFragment extends Fragment {
                             .setOnMenuItemClickListener(handler);
                 }
 
-                else if (!url.contains("file:///android_asset/index4.html"))
+                else if (!imagePageUrl.contains("file:///android_asset/index4.html"))
                 {
                     // URL is HTTP, the only entry does nothing
                     MenuItem.OnMenuItemClickListener handler = item -> {
                         // This item only informs the user. Selecting it does nothing.
-                        item.getItemId();
                         return true;
                     };
 
@@ -1056,52 +1055,52 @@ public class HomeFragment extends Fragment {
 
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
                 // URL type
-                final String extra1 = result.getExtra();
-                String url2 = webView1.getUrl();
+                final String linkUrl = result.getExtra();
+                String linkPageUrl = webView.getUrl();
                 // As with images, the link is treated as secure when its scheme is https. A
                 // non-https link on the start page gets no menu.
-                if (extra1.startsWith("https://")) {
+                if (linkUrl.startsWith("https://")) {
                     // URL is HTTPS
                     MenuItem.OnMenuItemClickListener handler = item -> {
                         switch (item.getItemId()) {
                             case MENU_ITEM_LINK_SANDBOX:
                                 // Sandbox
-                                Intent intent1 = new Intent(getActivity().getApplicationContext(), Sandbox.class);
-                                intent1.setData(Uri.parse(extra1));
-                                startActivity(intent1);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                Intent sandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
+                                sandboxIntent.setData(Uri.parse(linkUrl));
+                                startActivity(sandboxIntent);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                                 return true;
                             case MENU_ITEM_LINK_VIEW:
                                 // View link
                                 Intent openIntent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(extra1));
+                                        Uri.parse(linkUrl));
                                 getContext().startActivity(openIntent);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
                             case MENU_ITEM_LINK_SHARE:
                                 // Share link
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, extra1);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, linkUrl);
                                 getContext().startActivity(shareIntent);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
 
                             case MENU_ITEM_LINK_COPY:
                                 // Copy link
 
                                 ClipboardManager clipboard = (ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clip = ClipData.newPlainText("label", extra1);
+                                ClipData clip = ClipData.newPlainText("label", linkUrl);
                                 clipboard.setPrimaryClip(clip);
                                 Toast.makeText(requireActivity().getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
                         }
                         return true;
                     };
                     menu.setHeaderIcon(R.drawable.ic_https);
-                    menu.setHeaderTitle(extra1);
+                    menu.setHeaderTitle(linkUrl);
                     menu.add(0, MENU_ITEM_LINK_SANDBOX, 0, context.getString(R.string.open2))
                             .setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_LINK_VIEW, 1, context.getString(R.string.open))
@@ -1111,7 +1110,7 @@ public class HomeFragment extends Fragment {
                     menu.add(0, MENU_ITEM_LINK_COPY, 3, context.getString(R.string.copy))
                             .setOnMenuItemClickListener(handler);
                 }
-                else if (!url2.contains("file:///android_asset/index4.html"))
+                else if (!linkPageUrl.contains("file:///android_asset/index4.html"))
                 {
                     // URL is HTTP
                     MenuItem.OnMenuItemClickListener handler = item -> {
@@ -1120,23 +1119,23 @@ public class HomeFragment extends Fragment {
                         switch (item.getItemId()) {
                             case MENU_ITEM_LINK_SANDBOX:
                                 // Sandbox
-                                Intent intent1 = new Intent(getActivity().getApplicationContext(), Sandbox.class);
-                                intent1.setData(Uri.parse(extra1));
-                                startActivity(intent1);
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                Intent sandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
+                                sandboxIntent.setData(Uri.parse(linkUrl));
+                                startActivity(sandboxIntent);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
 
                             case MENU_ITEM_LINK_VIEW:
 
                                 // View link
                                 Intent openIntent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(extra1));
+                                        Uri.parse(linkUrl));
                                 try {
                                     getContext().startActivity(openIntent);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                 }
-                                webView1.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 return true;
                         }
                         return true;
@@ -1144,7 +1143,7 @@ public class HomeFragment extends Fragment {
 
 
                     menu.setHeaderIcon(R.drawable.ic_http);
-                    menu.setHeaderTitle(extra1);
+                    menu.setHeaderTitle(linkUrl);
                     menu.add(0, MENU_ITEM_LINK_SANDBOX, 0, context.getString(R.string.open2))
                             .setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_LINK_VIEW, 1, context.getString(R.string.open3))
