@@ -18,15 +18,18 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.view.ContextMenu;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
@@ -100,17 +103,17 @@ public class AboutFragment extends Fragment {
         // The host activity must implement BookmarkInterface, or this cast throws
         // ClassCastException.
         this.bookmarkInterface = (BookmarkInterface) getActivity();
-        WebView webView = (WebView) root.findViewById(R.id.webView);
-        this.bookmarkInterface.setWebView(webView);
+        WebView webView = root.findViewById(R.id.webView);
+        bookmarkInterface.setWebView(webView);
         FloatingActionButton fab = root.findViewById(R.id.fab);
         FloatingActionButton fab2 = root.findViewById(R.id.fab2);
         FloatingActionButton fab3 = root.findViewById(R.id.fab3);
         FloatingActionButton fab4 = root.findViewById(R.id.fab4);
-        FrameLayout customViewContainer = (FrameLayout) root.findViewById(R.id.customViewContainer);
-        ProgressBar progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        FrameLayout customViewContainer = root.findViewById(R.id.customViewContainer);
+        ProgressBar progressBar = root.findViewById(R.id.progressBar);
         progressBar.setMax(100);
-        Button submitButton = (Button) root.findViewById(R.id.button);
-        EditText editText = (EditText) root.findViewById(R.id.urlsearch);
+        Button submitButton = root.findViewById(R.id.button);
+        EditText editText = root.findViewById(R.id.urlsearch);
         FloatingActionButton fab7 = root.findViewById(R.id.fab7);
         FloatingActionButton fab8 = root.findViewById(R.id.fab8);
         fab8.setVisibility(View.GONE);
@@ -119,11 +122,8 @@ public class AboutFragment extends Fragment {
         webView.setOnCreateContextMenuListener(this);
         // Mode 0 is private to this app. "MyPref" holds "state" and the five "blocked" entries
         // read below.
-        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", 0);
-        prefs.edit();
+        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String state = prefs.getString("state", "");
-        final View returnView = root;
-        AboutViewModel aboutViewModel2 = this.aboutViewModel;
         // Everything below runs on each emission of the view model's text, not once. Each run
         // reloads a page, clears cookies, cache and history, re-reads the ad list and re-attaches
         // every listener.
@@ -135,8 +135,8 @@ public class AboutFragment extends Fragment {
                     // browser chrome, action bar and status bar are hidden.
                     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
                         super.onShowCustomView(view, callback);
-                        webView.setVisibility(8);
-                        AboutFragment.this.navView.setVisibility(8);
+                        webView.setVisibility(View.GONE);
+                        navView.setVisibility(View.GONE);
                         customViewContainer.setVisibility(View.VISIBLE);
                         customViewContainer.addView(view);
                         editText.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class AboutFragment extends Fragment {
                         fab3.setVisibility(View.GONE);
                         fab4.setVisibility(View.GONE);
                         ((AppCompatActivity) AboutFragment.this.getActivity()).getSupportActionBar().hide();
-                        AboutFragment.this.requireActivity().getWindow().setFlags(1024, 1024);
+                        requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
 
                     // This removes the video view, leaves fullscreen and restores the web view,
@@ -162,10 +162,9 @@ public class AboutFragment extends Fragment {
                         AboutFragment.this.requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     }
                 });
-                AboutFragment aboutFragment = AboutFragment.this;
                 // navView must be set here, before the fullscreen callbacks can run, since they
                 // toggle it.
-                aboutFragment.navView = (BottomNavigationView) aboutFragment.getActivity().findViewById(R.id.nav_view);
+                navView = getActivity().findViewById(R.id.nav_view);
                 AboutFragment.this.navView.setVisibility(View.GONE);
                 if (AboutFragment.this.navigationURL.isEmpty()) {
                     if (state.isEmpty()) {
@@ -192,7 +191,7 @@ public class AboutFragment extends Fragment {
                 }
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.0.0 Mobile Safari/537.36");
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     webView.getSettings().setSafeBrowsingEnabled(false);
                 }
                 CookieManager.getInstance().setAcceptCookie(true);
@@ -205,7 +204,7 @@ public class AboutFragment extends Fragment {
                 webView.clearHistory();
                 webView.setBackgroundColor(Color.parseColor("#f5efdf"));
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setOverScrollMode(2);
+                webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 webView.getSettings().setAllowContentAccess(false);
                 webView.getSettings().setAllowFileAccess(false);
                 webView.getSettings().setLoadsImagesAutomatically(true);
@@ -219,16 +218,15 @@ public class AboutFragment extends Fragment {
                 webView.getSettings().setLoadWithOverviewMode(true);
                 // Rebuilds the ad host buffer that shouldInterceptRequest searches. Requests made
                 // before this returns see the old buffer, or none on first run.
-                AboutFragment.this.loadAdServers();
-                editText.setImeOptions(16777216);
+                loadAdServers();
+                editText.setImeOptions(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
                 webView.setHapticFeedbackEnabled(true);
                 webView.getSettings().setDisplayZoomControls(false);
-                WebView currentView = webView;
-                if (currentView != null) {
-                    String url = currentView.getUrl();
+                if (webView != null) {
+                    String pageUrl = webView.getUrl();
                     // The start page and the restored page show the URL field. Other pages hide it
                     // along with the buttons.
-                    if (url.contains("file:///android_asset/index3.html") || url.contains(state)) {
+                    if (pageUrl.contains("file:///android_asset/index3.html") || pageUrl.contains(state)) {
                         fab.setVisibility(View.GONE);
                         fab2.setVisibility(View.GONE);
                         fab3.setVisibility(View.GONE);
@@ -251,18 +249,17 @@ public class AboutFragment extends Fragment {
                     public boolean onKey(View view, int keyCode, KeyEvent event) {
                         // Only key-down events are handled, so one press of back moves one step.
                         // Back with no history returns false and is left to the activity.
-                        if (event.getAction() != 0) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         WebView clicked = (WebView) view;
-                        if (keyCode != 4 || !clicked.canGoBack()) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK || !clicked.canGoBack()) {
                             return false;
                         }
                         clicked.goBack();
                         return true;
                     }
                 });
-                AboutFragment.this.getActivity().getSharedPreferences("MyPref", 0).edit();
                 webView.setWebViewClient(new WebViewClient() {
                     // Replaces the plain client set at the top of onChanged. Ad blocking, https
                     // upgrading, error snackbars and saving the last URL all depend on this
@@ -270,9 +267,9 @@ public class AboutFragment extends Fragment {
                     private final Map<String, Boolean> loadedUrls = new HashMap<>();
 
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                        String string = error.getDescription().toString();
-                        if (request.isForMainFrame() && !string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
-                            Snackbar.make(view, error.getDescription(), 0).setAction("GO BACK", new View.OnClickListener() {
+                        String description = error.getDescription().toString();
+                        if (request.isForMainFrame() && !description.equals("net::ERR_FAILED") && !description.equals("net::ERR_FILE_NOT_FOUND")) {
+                            Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
                                 public void onClick(View view) {
                                     webView.goBack();
                                 }
@@ -283,7 +280,7 @@ public class AboutFragment extends Fragment {
                     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                         InputStream inputStream = new ByteArrayInputStream("".getBytes());
                         // Hosts in the ad server list are answered with an empty response
-                        if (String.valueOf(AboutFragment.this.adservers).contains(":::::" + String.valueOf(request.getUrl().getHost()))) {
+                        if (String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())) {
                             return new WebResourceResponse("text/plain", "utf-8", inputStream);
                         }
                         String url = request.getUrl().toString();
@@ -313,19 +310,18 @@ public class AboutFragment extends Fragment {
 
                     public void onPageFinished(WebView view, String url) {
                         progressBar.setVisibility(View.GONE);
-                        String url1 = webView.getUrl();
-                        SharedPreferences.Editor editor = AboutFragment.this.getActivity().getSharedPreferences("MyPref", 0).edit();
-                        editor.putString("state", url1);
+                        String pageUrl = webView.getUrl();
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+                        editor.putString("state", pageUrl);
                         editor.commit();
                         super.onPageFinished(view, url);
                     }
 
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                        WebView webView1 = webView;
-                        if (webView1 != null) {
+                        if (webView != null) {
                             // The URL is taken from the view, not the url parameter, so it may
                             // still be the previous page when a new load starts.
-                            if (webView1.getUrl().contains("file:///android_asset/index3.html")) {
+                            if (webView.getUrl().contains("file:///android_asset/index3.html")) {
                                 progressBar.setVisibility(View.GONE);
                                 webView.setBackgroundColor(Color.parseColor("#f5efdf"));
                             } else {
@@ -333,17 +329,17 @@ public class AboutFragment extends Fragment {
                                 webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             }
                         }
-                        SharedPreferences prefs = AboutFragment.this.getActivity().getSharedPreferences("MyPref", 0);
-                        String sharedPrefs = prefs.getString("blocked", "");
-                        String sharedPrefs2 = prefs.getString("blocked2", "");
-                        String sharedPrefs3 = prefs.getString("blocked3", "");
-                        String sharedPrefs4 = prefs.getString("blocked4", "");
-                        String sharedPrefs5 = prefs.getString("blocked5", "");
-                        String url3 = webView.getUrl();
+                        SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                        String blocked = prefs.getString("blocked", "");
+                        String blocked2 = prefs.getString("blocked2", "");
+                        String blocked3 = prefs.getString("blocked3", "");
+                        String blocked4 = prefs.getString("blocked4", "");
+                        String blocked5 = prefs.getString("blocked5", "");
+                        String pageUrl = webView.getUrl();
                         // Unset entries read as empty and are skipped. Without the isEmpty test,
                         // an empty entry would match every URL, because contains("") is always
                         // true. A match is by substring anywhere in the current URL.
-                        if ((!url3.contains(sharedPrefs) || sharedPrefs.isEmpty()) && (!url3.contains(sharedPrefs2) || sharedPrefs2.isEmpty()) && (!url3.contains(sharedPrefs3) || sharedPrefs3.isEmpty()) && (!url3.contains(sharedPrefs4) || sharedPrefs4.isEmpty()) && (!url3.contains(sharedPrefs5) || sharedPrefs5.isEmpty())) {
+                        if ((!pageUrl.contains(blocked) || blocked.isEmpty()) && (!pageUrl.contains(blocked2) || blocked2.isEmpty()) && (!pageUrl.contains(blocked3) || blocked3.isEmpty()) && (!pageUrl.contains(blocked4) || blocked4.isEmpty()) && (!pageUrl.contains(blocked5) || blocked5.isEmpty())) {
                             CookieManager.getInstance().setAcceptCookie(true);
                             fab4.setVisibility(View.GONE);
                         } else {
@@ -352,10 +348,10 @@ public class AboutFragment extends Fragment {
                             CookieManager.getInstance().setAcceptCookie(false);
                             // Each cookie the page's site holds is set again as expired, so the
                             // purge below removes it.
-                            String siteCookies = CookieManager.getInstance().getCookie(url3);
+                            String siteCookies = CookieManager.getInstance().getCookie(pageUrl);
                             if (siteCookies != null) {
                                 for (String siteCookie : siteCookies.split(";")) {
-                                    CookieManager.getInstance().setCookie(url3, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                                    CookieManager.getInstance().setCookie(pageUrl, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                                 }
                             }
                             CookieManager.getInstance().removeExpiredCookie();
@@ -364,7 +360,7 @@ public class AboutFragment extends Fragment {
                         }
                         // These hosts are matched by substring, so any URL containing the text,
                         // including in its path or query, also turns cookies off.
-                        if (url3.contains("eff.org") || url3.contains("amiunique.org") || url3.contains("gstatic.com")) {
+                        if (pageUrl.contains("eff.org") || pageUrl.contains("amiunique.org") || pageUrl.contains("gstatic.com")) {
                             CookieManager.getInstance().setAcceptCookie(false);
                             CookieManager.getInstance().removeExpiredCookie();
                             CookieManager.getInstance().removeSessionCookie();
@@ -372,10 +368,9 @@ public class AboutFragment extends Fragment {
                         super.onPageStarted(view, url, favicon);
                     }
                 });
-                Button goBtn = (Button) returnView.findViewById(R.id.button);
-                EditText urlField = (EditText) returnView.findViewById(R.id.urlsearch);
-                final EditText editText = urlField;
-                urlField.addTextChangedListener(new TextWatcher() {
+                Button goBtn = root.findViewById(R.id.button);
+                EditText editText = root.findViewById(R.id.urlsearch);
+                editText.addTextChangedListener(new TextWatcher() {
                     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         editText.setTextColor(Color.parseColor("#FFFFFF"));
                     }
@@ -433,7 +428,7 @@ public class AboutFragment extends Fragment {
                 });
                 goBtn.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        editText.setInputType(1);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT);
                         String finalText = editText.getText().toString();
                         // Each click installs a fresh client that matches the one set in
                         // onChanged. It also turns zoom support off on the start page and on
@@ -442,9 +437,9 @@ public class AboutFragment extends Fragment {
                             private final Map<String, Boolean> loadedUrls = new HashMap<>();
 
                             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                                String string = error.getDescription().toString();
-                                if (request.isForMainFrame() && !string.equals("net::ERR_FAILED") && !string.equals("net::ERR_FILE_NOT_FOUND")) {
-                                    Snackbar.make(view, error.getDescription(), 0).setAction("GO BACK", new View.OnClickListener() {
+                                String description = error.getDescription().toString();
+                                if (request.isForMainFrame() && !description.equals("net::ERR_FAILED") && !description.equals("net::ERR_FILE_NOT_FOUND")) {
+                                    Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
                                         public void onClick(View view) {
                                             webView.goBack();
                                         }
@@ -454,7 +449,7 @@ public class AboutFragment extends Fragment {
 
                             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                                 InputStream inputStream = new ByteArrayInputStream("".getBytes());
-                                if (String.valueOf(AboutFragment.this.adservers).contains(":::::" + String.valueOf(request.getUrl().getHost()))) {
+                                if (String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())) {
                                     return new WebResourceResponse("text/plain", "utf-8", inputStream);
                                 }
                                 String url = request.getUrl().toString();
@@ -479,25 +474,23 @@ public class AboutFragment extends Fragment {
 
                             public void onPageFinished(WebView view, String url) {
                                 progressBar.setVisibility(View.GONE);
-                                WebView webView1 = webView;
-                                if (webView1 != null) {
-                                    if (webView1.getUrl().contains("file:///android_asset/index3.html")) {
+                                if (webView != null) {
+                                    if (webView.getUrl().contains("file:///android_asset/index3.html")) {
                                         webView.getSettings().setSupportZoom(false);
                                     } else {
                                         webView.getSettings().setSupportZoom(true);
                                     }
                                 }
-                                String url1 = webView.getUrl();
-                                SharedPreferences.Editor editor = AboutFragment.this.getActivity().getSharedPreferences("MyPref", 0).edit();
-                                editor.putString("state", url1);
+                                String pageUrl = webView.getUrl();
+                                SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+                                editor.putString("state", pageUrl);
                                 editor.commit();
                                 super.onPageFinished(view, url);
                             }
 
                             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                                WebView webView1 = webView;
-                                if (webView1 != null) {
-                                    if (webView1.getUrl().contains("file:///android_asset/index3.html")) {
+                                if (webView != null) {
+                                    if (webView.getUrl().contains("file:///android_asset/index3.html")) {
                                         progressBar.setVisibility(View.GONE);
                                         webView.setBackgroundColor(Color.parseColor("#f5efdf"));
                                     } else {
@@ -505,29 +498,29 @@ public class AboutFragment extends Fragment {
                                         webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                                     }
                                 }
-                                SharedPreferences prefs = AboutFragment.this.getActivity().getSharedPreferences("MyPref", 0);
-                                String sharedPrefs = prefs.getString("blocked", "");
-                                String sharedPrefs2 = prefs.getString("blocked2", "");
-                                String sharedPrefs3 = prefs.getString("blocked3", "");
-                                String sharedPrefs4 = prefs.getString("blocked4", "");
-                                String sharedPrefs5 = prefs.getString("blocked5", "");
-                                String url3 = webView.getUrl();
-                                if ((!url3.contains(sharedPrefs) || sharedPrefs.isEmpty()) && (!url3.contains(sharedPrefs2) || sharedPrefs2.isEmpty()) && (!url3.contains(sharedPrefs3) || sharedPrefs3.isEmpty()) && (!url3.contains(sharedPrefs4) || sharedPrefs4.isEmpty()) && (!url3.contains(sharedPrefs5) || sharedPrefs5.isEmpty())) {
+                                SharedPreferences prefs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+                                String blocked = prefs.getString("blocked", "");
+                                String blocked2 = prefs.getString("blocked2", "");
+                                String blocked3 = prefs.getString("blocked3", "");
+                                String blocked4 = prefs.getString("blocked4", "");
+                                String blocked5 = prefs.getString("blocked5", "");
+                                String pageUrl = webView.getUrl();
+                                if ((!pageUrl.contains(blocked) || blocked.isEmpty()) && (!pageUrl.contains(blocked2) || blocked2.isEmpty()) && (!pageUrl.contains(blocked3) || blocked3.isEmpty()) && (!pageUrl.contains(blocked4) || blocked4.isEmpty()) && (!pageUrl.contains(blocked5) || blocked5.isEmpty())) {
                                     CookieManager.getInstance().setAcceptCookie(true);
                                     fab4.setVisibility(View.GONE);
                                 } else {
                                     CookieManager.getInstance().setAcceptCookie(false);
-                                    String siteCookies = CookieManager.getInstance().getCookie(url3);
+                                    String siteCookies = CookieManager.getInstance().getCookie(pageUrl);
                                     if (siteCookies != null) {
                                         for (String siteCookie : siteCookies.split(";")) {
-                                            CookieManager.getInstance().setCookie(url3, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                                            CookieManager.getInstance().setCookie(pageUrl, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                                         }
                                     }
                                     CookieManager.getInstance().removeExpiredCookie();
                                     CookieManager.getInstance().removeSessionCookie();
                                     fab4.setVisibility(View.VISIBLE);
                                 }
-                                if (url3.contains("eff.org") || url3.contains("amiunique.org") || url3.contains("gstatic.com")) {
+                                if (pageUrl.contains("eff.org") || pageUrl.contains("amiunique.org") || pageUrl.contains("gstatic.com")) {
                                     CookieManager.getInstance().setAcceptCookie(false);
                                     CookieManager.getInstance().removeExpiredCookie();
                                     CookieManager.getInstance().removeSessionCookie();
@@ -578,8 +571,8 @@ public class AboutFragment extends Fragment {
                         // The field is cleared and the keyboard hidden before the empty check,
                         // which works on the text already read.
                         editText.getText().clear();
-                        view.performHapticFeedback(1);
-                        ((InputMethodManager) AboutFragment.this.requireActivity().getSystemService("input_method")).hideSoftInputFromWindow(webView.getWindowToken(), 2);
+                        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                        ((InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(webView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                         editText.setVisibility(View.GONE);
                         goBtn.setVisibility(View.GONE);
                         AboutFragment.this.navView.setVisibility(View.GONE);
@@ -587,7 +580,7 @@ public class AboutFragment extends Fragment {
                         // was typed. On empty input, or text that is no URL, nothing was loaded,
                         // and the field and button are shown again.
                         if (finalText.isEmpty()) {
-                            Snackbar.make(view, "Please add a URL before pressing submit.🤖", -1).setAction("DISMISS", new View.OnClickListener() {
+                            Snackbar.make(view, "Please add a URL before pressing submit.🤖", Snackbar.LENGTH_SHORT).setAction("DISMISS", new View.OnClickListener() {
                                 public void onClick(View view) {
                                     // Tapping the action only closes the snackbar.
                                 }
@@ -602,14 +595,14 @@ public class AboutFragment extends Fragment {
                 goBtn.setOnLongClickListener(new View.OnLongClickListener() {
                     public boolean onLongClick(View view) {
                         editText.setText("");
-                        Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Cleared URL.", 0).show();
+                        Toast.makeText(requireActivity().getApplicationContext(), "Cleared URL.", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 });
-                AboutFragment.this.navView = (BottomNavigationView) AboutFragment.this.getActivity().findViewById(R.id.nav_view);
+                navView = getActivity().findViewById(R.id.nav_view);
                 // The scroll listener needs API 23, so on older devices the buttons never change
                 // with scrolling.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                         public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                             // Above 2000 the URL field gives way to the share and menu buttons.
@@ -622,9 +615,8 @@ public class AboutFragment extends Fragment {
                                 fab.setVisibility(View.VISIBLE);
                                 fab7.setVisibility(View.VISIBLE);
                             } else if (scrollY < 500) {
-                                WebView webView1 = webView;
-                                if (webView1 != null) {
-                                    if (webView1.getUrl().contains("file:///android_asset/index3.html")) {
+                                if (webView != null) {
+                                    if (webView.getUrl().contains("file:///android_asset/index3.html")) {
                                         editText.setVisibility(View.VISIBLE);
                                         goBtn.setVisibility(View.VISIBLE);
                                     } else {
@@ -635,9 +627,8 @@ public class AboutFragment extends Fragment {
                                     }
                                 }
                             } else if (scrollY > 500) {
-                                WebView webView2 = webView;
-                                if (webView2 != null) {
-                                    if (webView2.getUrl().contains("file:///android_asset/index3.html")) {
+                                if (webView != null) {
+                                    if (webView.getUrl().contains("file:///android_asset/index3.html")) {
                                         editText.setVisibility(View.VISIBLE);
                                         goBtn.setVisibility(View.VISIBLE);
                                     } else {
@@ -664,41 +655,41 @@ public class AboutFragment extends Fragment {
                         // Downloads go to the public Downloads directory, named from the URL and
                         // the content headers. A notification is shown as they progress.
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        String filename = String.valueOf(URLUtil.guessFileName(url, content, mimetype));
+                        String filename = URLUtil.guessFileName(url, content, mimetype);
                         request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                         request.setTitle(URLUtil.guessFileName(url, content, mimetype));
                         request.setDescription("Downloading file...");
-                        ((DownloadManager) AboutFragment.this.requireActivity().getSystemService("download")).enqueue(request);
+                        ((DownloadManager) requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                         Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                     }
                 });
                 fab.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("text/plain");
-                        sendIntent.addFlags(524288);
-                        sendIntent.setAction("android.intent.action.SEND");
-                        sendIntent.putExtra("android.intent.extra.TEXT", webView.getTitle());
+                        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                        sendIntent.setAction(Intent.ACTION_SEND);
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, webView.getTitle());
                         // Both extras use the same key, so the URL replaces the title and only the
                         // URL is shared.
-                        sendIntent.putExtra("android.intent.extra.TEXT", webView.getUrl());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, webView.getUrl());
                         AboutFragment.this.startActivity(Intent.createChooser(sendIntent, "Sharing is caring"));
-                        view.performHapticFeedback(1);
+                        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
                 });
                 fab2.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         webView.pageUp(true);
-                        view.performHapticFeedback(1);
+                        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
                 });
                 fab3.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // The URL is read before the cache and history are cleared, so the same
                         // page is reloaded.
-                        String reload = webView.getUrl();
+                        String pageUrl = webView.getUrl();
                         CookieManager.getInstance().removeSessionCookies(null);
                         // This user agent stays in effect until the next setup run or URL
                         // submission sets the default one again.
@@ -706,34 +697,32 @@ public class AboutFragment extends Fragment {
                         webView.clearCache(true);
                         webView.clearFormData();
                         webView.clearHistory();
-                        webView.loadUrl(reload);
-                        Snackbar.make(view, "Cydog has cleaned your session, restarted it, and re-spoofed your user agent.🤖", -1).show();
-                        view.performHapticFeedback(1);
+                        webView.loadUrl(pageUrl);
+                        Snackbar.make(view, "Cydog has cleaned your session, restarted it, and re-spoofed your user agent.🤖", Snackbar.LENGTH_SHORT).show();
+                        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
                 });
-                final FloatingActionButton floatingActionButton = fab7;
                 // fab7 and fab8 act as a pair: each disables itself and enables the other, showing
                 // or hiding the extra buttons fab2 and fab3.
                 fab7.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         fab8.setEnabled(true);
-                        floatingActionButton.setEnabled(false);
+                        fab7.setEnabled(false);
                         fab2.setVisibility(View.VISIBLE);
                         fab3.setVisibility(View.VISIBLE);
                         fab8.setVisibility(View.VISIBLE);
                     }
                 });
-                final FloatingActionButton floatingActionButton2 = fab8;
                 fab8.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         fab7.setEnabled(true);
-                        floatingActionButton2.setEnabled(false);
+                        fab8.setEnabled(false);
                         fab2.setVisibility(View.GONE);
                         fab3.setVisibility(View.GONE);
-                        floatingActionButton2.setVisibility(View.GONE);
+                        fab8.setVisibility(View.GONE);
                     }
                 });
-                urlField.setFilters(new InputFilter[]{new InputFilter() {
+                editText.setFilters(new InputFilter[]{new InputFilter() {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // A typed character is dropped when it appears in this list. The list
                         // includes the space between symbols, so spaces are rejected too. Pasted
@@ -749,8 +738,8 @@ public class AboutFragment extends Fragment {
         };
         // The observer is bound to the view lifecycle, so it stops when the view is destroyed, not
         // when the fragment is.
-        aboutViewModel2.getText().observe(getViewLifecycleOwner(), observer);
-        return returnView;
+        aboutViewModel.getText().observe(getViewLifecycleOwner(), observer);
+        return root;
     }
 
     /**
@@ -789,14 +778,14 @@ public class AboutFragment extends Fragment {
         // Hit types: 5 is an image, 7 is a link and 8 is an image inside a link. Types 5 and 8 go
         // to the image menu at the end. A type 7 link that is not https and sits on the start page
         // also falls through, and the image branch then adds nothing for it.
-        if (type != 5) {
-            if (type != 7) {
-                if (type != 8) {
+        if (type != WebView.HitTestResult.IMAGE_TYPE) {
+            if (type != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                if (type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     return;
                 }
             } else {
                 final String link = result.getExtra();
-                String page = webView.getUrl();
+                String pageUrl = webView.getUrl();
                 // A link whose scheme is https gets the full four-entry menu. Other links get
                 // only the sandbox and open entries.
                 if (link.startsWith("https://")) {
@@ -805,83 +794,83 @@ public class AboutFragment extends Fragment {
                             int itemId = menuItem.getItemId();
                             // Item ids match those given to menu.add below: 1 sandbox, 2 open, 3
                             // share, 4 copy.
-                            if (itemId == 1) {
+                            if (itemId == MENU_ITEM_LINK_SANDBOX) {
                                 Intent sandboxIntent = new Intent(AboutFragment.this.getActivity().getApplicationContext(), Sandbox.class);
                                 sandboxIntent.setData(Uri.parse(link));
                                 AboutFragment.this.startActivity(sandboxIntent);
-                                v.performHapticFeedback(1);
-                            } else if (itemId == 2) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-                                AboutFragment.this.getContext().startActivity(intent);
-                                v.performHapticFeedback(1);
-                            } else if (itemId == 3) {
-                                Intent shareIntent = new Intent("android.intent.action.SEND");
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                            } else if (itemId == MENU_ITEM_LINK_VIEW) {
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                                getContext().startActivity(viewIntent);
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                            } else if (itemId == MENU_ITEM_LINK_SHARE) {
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("text/plain");
-                                shareIntent.putExtra("android.intent.extra.TEXT", link);
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, link);
                                 AboutFragment.this.getContext().startActivity(shareIntent);
-                                v.performHapticFeedback(1);
-                            } else if (itemId == 4) {
-                                ((ClipboardManager) AboutFragment.this.requireActivity().getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", link));
-                                Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Copied", 0).show();
-                                v.performHapticFeedback(1);
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                            } else if (itemId == MENU_ITEM_LINK_COPY) {
+                                ((ClipboardManager) requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", link));
+                                Toast.makeText(requireActivity().getApplicationContext(), "Copied", Toast.LENGTH_SHORT).show();
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             }
                             return true;
                         }
                     };
                     menu.setHeaderIcon(R.drawable.ic_https);
                     menu.setHeaderTitle(link);
-                    menu.add(0, 1, 0, context.getString(R.string.open2)).setOnMenuItemClickListener(linkListener);
-                    menu.add(0, 2, 1, context.getString(R.string.open)).setOnMenuItemClickListener(linkListener);
-                    menu.add(0, 3, 2, context.getString(R.string.share)).setOnMenuItemClickListener(linkListener);
-                    menu.add(0, 4, 3, context.getString(R.string.copy)).setOnMenuItemClickListener(linkListener);
+                    menu.add(0, MENU_ITEM_LINK_SANDBOX, 0, context.getString(R.string.open2)).setOnMenuItemClickListener(linkListener);
+                    menu.add(0, MENU_ITEM_LINK_VIEW, 1, context.getString(R.string.open)).setOnMenuItemClickListener(linkListener);
+                    menu.add(0, MENU_ITEM_LINK_SHARE, 2, context.getString(R.string.share)).setOnMenuItemClickListener(linkListener);
+                    menu.add(0, MENU_ITEM_LINK_COPY, 3, context.getString(R.string.copy)).setOnMenuItemClickListener(linkListener);
                     return;
                 }
                 // Plain links on the start page get no menu.
-                if (!page.contains("file:///android_asset/index3.html")) {
+                if (!pageUrl.contains("file:///android_asset/index3.html")) {
                     final MenuItem.OnMenuItemClickListener httpLinkListener = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem menuItem) {
                             int itemId = menuItem.getItemId();
-                            if (itemId == 1) {
+                            if (itemId == MENU_ITEM_LINK_SANDBOX) {
                                 Intent sandboxIntent = new Intent(AboutFragment.this.getActivity().getApplicationContext(), Sandbox.class);
                                 sandboxIntent.setData(Uri.parse(link));
                                 AboutFragment.this.startActivity(sandboxIntent);
-                                v.performHapticFeedback(1);
-                            } else if (itemId == 2) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                            } else if (itemId == MENU_ITEM_LINK_VIEW) {
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                                 try {
-                                    AboutFragment.this.getContext().startActivity(intent);
+                                    getContext().startActivity(viewIntent);
                                 } catch (ActivityNotFoundException e) {
                                     Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                 }
-                                v.performHapticFeedback(1);
+                                v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             }
                             return true;
                         }
                     };
                     menu.setHeaderIcon(R.drawable.ic_http);
                     menu.setHeaderTitle(link);
-                    menu.add(0, 1, 0, context.getString(R.string.open2)).setOnMenuItemClickListener(httpLinkListener);
-                    menu.add(0, 2, 1, context.getString(R.string.open3)).setOnMenuItemClickListener(httpLinkListener);
+                    menu.add(0, MENU_ITEM_LINK_SANDBOX, 0, context.getString(R.string.open2)).setOnMenuItemClickListener(httpLinkListener);
+                    menu.add(0, MENU_ITEM_LINK_VIEW, 1, context.getString(R.string.open3)).setOnMenuItemClickListener(httpLinkListener);
                     return;
                 }
             }
         }
         final String url = result.getExtra();
-        String returnURL = webView.getUrl();
+        String pageUrl = webView.getUrl();
         // Image URLs with the https scheme get open, share and download entries. Others get a
         // single entry, and none on the start page.
         if (url.startsWith("https://")) {
             final MenuItem.OnMenuItemClickListener webImageDown = new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     int itemId = menuItem.getItemId();
-                    if (itemId != 1) {
-                        if (itemId == 2) {
-                            Intent intent = new Intent("android.intent.action.SEND");
+                    if (itemId != MENU_ITEM_IMAGE_OPEN) {
+                        if (itemId == MENU_ITEM_IMAGE_SHARE) {
+                            Intent intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("text/plain");
-                            intent.putExtra("android.intent.extra.TEXT", url);
-                            AboutFragment.this.getContext().startActivity(intent);
-                            v.performHapticFeedback(1);
-                        } else if (itemId == 3) {
+                            intent.putExtra(Intent.EXTRA_TEXT, url);
+                            getContext().startActivity(intent);
+                            v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                        } else if (itemId == MENU_ITEM_IMAGE_DOWNLOAD) {
                             // The hit test is read again at click time rather than using the url
                             // captured when the menu was built.
                             String link = webView.getHitTestResult().getExtra();
@@ -894,40 +883,39 @@ public class AboutFragment extends Fragment {
                                 if (fileName.endsWith(".bin")) {
                                     fileName = fileName.replace(".bin", ".jpg");
                                 }
-                                request.setNotificationVisibility(1);
+                                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                                 request.setTitle(fileName);
                                 request.setDescription(fileName);
-                                ((DownloadManager) AboutFragment.this.requireActivity().getSystemService("download")).enqueue(request);
-                                Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Downloading...", 0).show();
+                                ((DownloadManager) requireActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                                Toast.makeText(requireActivity().getApplicationContext(), "Downloading...", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(AboutFragment.this.requireActivity().getApplicationContext(), "Cannot download this image", 0).show();
+                                Toast.makeText(requireActivity().getApplicationContext(), "Cannot download this image", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        AboutFragment.this.getContext().startActivity(intent2);
-                        v.performHapticFeedback(1);
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        getContext().startActivity(intent2);
+                        v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     }
                     return true;
                 }
             };
             menu.setHeaderIcon(R.drawable.ic_image);
             menu.setHeaderTitle(url);
-            menu.add(0, 1, 0, context.getString(R.string.open3)).setOnMenuItemClickListener(webImageDown);
-            menu.add(0, 2, 1, context.getString(R.string.shareimage)).setOnMenuItemClickListener(webImageDown);
-            menu.add(0, 3, 2, context.getString(R.string.download)).setOnMenuItemClickListener(webImageDown);
-        } else if (!returnURL.contains("file:///android_asset/index3.html")) {
+            menu.add(0, MENU_ITEM_IMAGE_OPEN, 0, context.getString(R.string.open3)).setOnMenuItemClickListener(webImageDown);
+            menu.add(0, MENU_ITEM_IMAGE_SHARE, 1, context.getString(R.string.shareimage)).setOnMenuItemClickListener(webImageDown);
+            menu.add(0, MENU_ITEM_IMAGE_DOWNLOAD, 2, context.getString(R.string.download)).setOnMenuItemClickListener(webImageDown);
+        } else if (!pageUrl.contains("file:///android_asset/index3.html")) {
             final MenuItem.OnMenuItemClickListener httpOpen = new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     // Selecting this entry only consumes the click.
-                    menuItem.getItemId();
                     return true;
                 }
             };
             menu.setHeaderIcon(R.drawable.ic_image2);
             menu.setHeaderTitle("Image not secure or poorly formatted.");
-            menu.add(0, 1, 0, context.getString(R.string.http)).setOnMenuItemClickListener(httpOpen);
+            menu.add(0, MENU_ITEM_IMAGE_OPEN, 0, context.getString(R.string.http)).setOnMenuItemClickListener(httpOpen);
         }
     }
 }
