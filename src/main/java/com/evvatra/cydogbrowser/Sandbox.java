@@ -91,7 +91,7 @@ public class Sandbox extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        final WebView whitelistwebView;
+        final WebView currentWebView;
         if (item.getItemId() == R.id.action_search) {
             Intent intent = new Intent(getApplicationContext(), BlackboxSearch.class);
             startActivity(intent);
@@ -107,23 +107,23 @@ public class Sandbox extends AppCompatActivity {
             }
         }
         if (item.getItemId() == R.id.action_script2) {
-            whitelistwebView = (WebView) findViewById(R.id.webView);
-            webView = whitelistwebView;
-            if (whitelistwebView != null) {
+            currentWebView = findViewById(R.id.webView);
+            webView = currentWebView;
+            if (currentWebView != null) {
                 // Any URL containing "index", the bundled pages included, gets JavaScript forced
                 // on and only an explanation shown. Other pages toggle the setting and reload so
                 // the page runs under the new value.
-                if (whitelistwebView.getUrl().contains("index")) {
-                    whitelistwebView.getSettings().setJavaScriptEnabled(true);
+                if (currentWebView.getUrl().contains("index")) {
+                    currentWebView.getSettings().setJavaScriptEnabled(true);
                     Snackbar.make(webView, "This button disables/enables JavaScript in your session when eligible.\uD83E\uDD16", Snackbar.LENGTH_LONG).show();
-                } else if (whitelistwebView.getSettings().getJavaScriptEnabled()) {
-                    whitelistwebView.getSettings().setJavaScriptEnabled(false);
-                    whitelistwebView.reload();
-                    Snackbar.make(whitelistwebView, "JavaScript has been disabled in this sesson.\uD83E\uDD16", Snackbar.LENGTH_SHORT).show();
+                } else if (currentWebView.getSettings().getJavaScriptEnabled()) {
+                    currentWebView.getSettings().setJavaScriptEnabled(false);
+                    currentWebView.reload();
+                    Snackbar.make(currentWebView, "JavaScript has been disabled in this sesson.\uD83E\uDD16", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    whitelistwebView.getSettings().setJavaScriptEnabled(true);
-                    whitelistwebView.reload();
-                    Snackbar.make(whitelistwebView, "JavaScript has been enabled in this sesson.\uD83E\uDD16", Snackbar.LENGTH_SHORT).show();
+                    currentWebView.getSettings().setJavaScriptEnabled(true);
+                    currentWebView.reload();
+                    Snackbar.make(currentWebView, "JavaScript has been enabled in this sesson.\uD83E\uDD16", Snackbar.LENGTH_SHORT).show();
                 }
             }
         }
@@ -137,7 +137,7 @@ public class Sandbox extends AppCompatActivity {
     @SuppressLint({"SetJavaScriptEnabled", "ClickableViewAccessibility"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setNavigationBarColor(getResources().getColor(R.color.cydogblue));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setNavigationBarColor(getResources().getColor(R.color.cydogblue));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_sandboxexit);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -149,26 +149,26 @@ public class Sandbox extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sandbox);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
-        ProgressBar progress = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progress = findViewById(R.id.progressBar);
         progress.setMax(100);
 
-        final FloatingActionButton fab0 = (FloatingActionButton) findViewById(R.id.fab4);
-        final FloatingActionButton fab10 = (FloatingActionButton) findViewById(R.id.fab);
-        final FrameLayout customViewContainer = (FrameLayout) findViewById(R.id.customViewContainer);
-        final FloatingActionButton fab5 = (FloatingActionButton) findViewById(R.id.fab8);
-        final FloatingActionButton fab6 = (FloatingActionButton) findViewById(R.id.fab7);
-        final FloatingActionButton fab7 = (FloatingActionButton) findViewById(R.id.fab2);
-        final FloatingActionButton fab8 = (FloatingActionButton) findViewById(R.id.fab3);
-        final FloatingActionButton fab9 = (FloatingActionButton) findViewById(R.id.fab9);
-        // The secondary buttons start hidden; fab6 shows them and fab5 hides them again.
-        fab7.setVisibility(View.GONE);
-        fab8.setVisibility(View.GONE);
-        fab5.setVisibility(View.GONE);
+        final FloatingActionButton cookiesOffFab = findViewById(R.id.fab4);
+        final FloatingActionButton shareFab = findViewById(R.id.fab);
+        final FrameLayout customViewContainer = findViewById(R.id.customViewContainer);
+        final FloatingActionButton collapseFab = findViewById(R.id.fab8);
+        final FloatingActionButton moreFab = findViewById(R.id.fab7);
+        final FloatingActionButton pageUpFab = findViewById(R.id.fab2);
+        final FloatingActionButton newSessionFab = findViewById(R.id.fab3);
+        final FloatingActionButton fab9 = findViewById(R.id.fab9);
+        // The secondary buttons start hidden; moreFab shows them and collapseFab hides them again.
+        pageUpFab.setVisibility(View.GONE);
+        newSessionFab.setVisibility(View.GONE);
+        collapseFab.setVisibility(View.GONE);
         fab9.setVisibility(View.GONE);
 
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        final SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setEnabled(true);
         swipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
@@ -181,21 +181,21 @@ public class Sandbox extends AppCompatActivity {
                 }
         );
 
-        webView.setOnCreateContextMenuListener((View.OnCreateContextMenuListener) this);
+        webView.setOnCreateContextMenuListener(this);
 
         // The client set after loadAdServers() replaces this one; only the later call takes effect.
         webView.setWebViewClient(new WebViewClient());
 
         webView.setWebChromeClient(new WebChromeClient() {
             // Full-screen content such as video replaces the WebView inside customViewContainer,
-            // and fab0 is hidden while it plays. Hiding removes the view and shows fab0 again
-            // while cookies are off, as onCreate does.
+            // and cookiesOffFab is hidden while it plays. Hiding removes the view and shows
+            // cookiesOffFab again while cookies are off, as onCreate does.
             public void onShowCustomView(View view, CustomViewCallback customViewCallback) {
                 super.onShowCustomView(view, customViewCallback);
                 webView.setVisibility(View.GONE);
                 customViewContainer.setVisibility(View.VISIBLE);
                 customViewContainer.addView(view);
-                fab0.setVisibility(View.GONE);
+                cookiesOffFab.setVisibility(View.GONE);
             }
 
             @Override
@@ -204,13 +204,13 @@ public class Sandbox extends AppCompatActivity {
                 webView.setVisibility(View.VISIBLE);
                 customViewContainer.removeAllViews();
                 customViewContainer.setVisibility(View.GONE);
-                fab0.setVisibility(CookieManager.getInstance().acceptCookie() ? View.GONE : View.VISIBLE);
+                cookiesOffFab.setVisibility(CookieManager.getInstance().acceptCookie() ? View.GONE : View.VISIBLE);
             }
         });
 
         // The launching intent must carry a data URI; getData() is dereferenced directly.
-        Intent U = getIntent();
-        String upgrade = U.getData().toString();
+        Intent intent = getIntent();
+        String upgrade = intent.getData().toString();
 
         // Bundled asset pages load unchanged with the share button hidden. A URL that only
         // contains one of these paths also counts as bundled.
@@ -223,10 +223,10 @@ public class Sandbox extends AppCompatActivity {
                 upgrade = upgrade.replaceFirst("^https//", "");
                 upgrade = "https://" + upgrade;
             } else {
-                fab10.setVisibility(View.VISIBLE);
+                shareFab.setVisibility(View.VISIBLE);
             }
         } else {
-            fab10.setVisibility(View.GONE);
+            shareFab.setVisibility(View.GONE);
             if (upgrade.contains("file:///android_asset/index20.html")){
                 Snackbar.make(webView, "Open in another Sandbox for your saved logins.\uD83E\uDD16", Snackbar.LENGTH_SHORT)
                         .setAction("DISMISS", new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class Sandbox extends AppCompatActivity {
                             }
                         }).show();
 
-                fab0.setVisibility(View.VISIBLE);
+                cookiesOffFab.setVisibility(View.VISIBLE);
 
             }
         }
@@ -254,24 +254,24 @@ public class Sandbox extends AppCompatActivity {
 
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.0.0 Mobile Safari/537.36");
         // Third-party cookies are refused; the call needs API 21.
-        if (Build.VERSION.SDK_INT >= 21) CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false);
 
         // CookieManager is a single app-wide instance, so setAcceptCookie here also applies to
         // every other Sandbox open at the same time.
-        String cookie = webView.getUrl();
-        // Cookies stay enabled only if the current URL already has some, and then fab0 is hidden.
-        // Otherwise cookies are turned off and fab0 is shown.
-        if (CookieManager.getInstance().getCookie(cookie) != null) {
+        String currentUrl = webView.getUrl();
+        // Cookies stay enabled only if the current URL already has some, and then cookiesOffFab is
+        // hidden. Otherwise cookies are turned off and cookiesOffFab is shown.
+        if (CookieManager.getInstance().getCookie(currentUrl) != null) {
             CookieManager.getInstance().setAcceptCookie(true);
-            fab0.setVisibility(View.GONE);
+            cookiesOffFab.setVisibility(View.GONE);
         } else {
             CookieManager.getInstance().setAcceptCookie(false);
-            fab0.setVisibility(View.VISIBLE);
+            cookiesOffFab.setVisibility(View.VISIBLE);
         }
 
         // Session cookies are dropped on every launch and expired ones purged, while persistent
         // cookies remain.
-        if (Build.VERSION.SDK_INT >= 21) CookieManager.getInstance().removeSessionCookies(null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CookieManager.getInstance().removeSessionCookies(null);
         CookieManager.getInstance().removeExpiredCookie();
 
         // Passing true also deletes the disk cache, not just memory.
@@ -280,8 +280,7 @@ public class Sandbox extends AppCompatActivity {
         webView.clearHistory();
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setBackgroundColor(Color.parseColor("#2663D1"));
-        // 2 is View.OVER_SCROLL_NEVER.
-        webView.setOverScrollMode(2);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // File and content URLs are refused and DOM storage is off, so site localStorage does not
         // persist between pages.
         webView.getSettings().setAllowContentAccess(false);
@@ -305,12 +304,12 @@ public class Sandbox extends AppCompatActivity {
             // This overload is called for failed subresources as well as the main page; only the
             // main page's errors show a snackbar. None appears on bundled pages, on URLs
             // containing the stored upgrade value, or for ERR_FAILED and ERR_FILE_NOT_FOUND.
-            public void onReceivedError(WebView whitelistwebView, WebResourceRequest whitelistrequest, WebResourceError whitelisterror) {
-                String badurl = webView.getUrl();
-                if (!badurl.contains(containsUpgrade) && !badurl.contains("index")) {
-                    String error = whitelisterror.getDescription().toString();
-                    if (whitelistrequest.isForMainFrame() && !error.equals("net::ERR_FAILED") && !error.equals("net::ERR_FILE_NOT_FOUND")) {
-                        Snackbar.make((View) whitelistwebView, (CharSequence) whitelisterror.getDescription(), Snackbar.LENGTH_LONG)
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                String pageUrl = webView.getUrl();
+                if (!pageUrl.contains(containsUpgrade) && !pageUrl.contains("index")) {
+                    String description = error.getDescription().toString();
+                    if (request.isForMainFrame() && !description.equals("net::ERR_FAILED") && !description.equals("net::ERR_FILE_NOT_FOUND")) {
+                        Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                 .setAction("GO BACK", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -324,24 +323,24 @@ public class Sandbox extends AppCompatActivity {
 
             // WebView calls this off the UI thread for every request, subresources included, so it
             // only reads adservers and never touches views.
-            public WebResourceResponse shouldInterceptRequest(WebView whitelistwebView, WebResourceRequest whitelistrequest) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 InputStream iStream = new ByteArrayInputStream("".getBytes());
                 // Matches when the list holds ":::::" followed by the host, e.g. the line
                 // ":::::ads.example.com" blocks host "ads.example.com". A blocked request gets an
                 // empty text/plain body instead of a network load.
-                if (String.valueOf(adservers).contains(":::::" + whitelistrequest.getUrl().getHost())) {
+                if (String.valueOf(adservers).contains(":::::" + request.getUrl().getHost())) {
                     return new WebResourceResponse("text/plain", "utf-8", iStream);
                 } else {
-                    String url = whitelistrequest.getUrl().toString();
+                    String url = request.getUrl().toString();
                     // Plain http GET requests are fetched by the app itself over https through
                     // URLConnection, with the request's headers and, while cookies are accepted,
                     // its cookies. Other methods, and a fetch that throws, fall through to the
                     // default WebView loading of the original URL.
-                    if (url.startsWith("http://") && whitelistrequest.getMethod().equals("GET")) {
+                    if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                         try {
-                            url = url.replaceFirst("http://", "https://");
-                            URLConnection connection = new URL(url).openConnection();
-                            for (Map.Entry<String, String> header : whitelistrequest.getRequestHeaders().entrySet()) {
+                            String httpsUrl = url.replaceFirst("http://", "https://");
+                            URLConnection connection = new URL(httpsUrl).openConnection();
+                            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
                                 connection.setRequestProperty(header.getKey(), header.getValue());
                             }
                             if (CookieManager.getInstance().acceptCookie()) {
@@ -355,44 +354,44 @@ public class Sandbox extends AppCompatActivity {
                         }
                     }
 
-                    return super.shouldInterceptRequest(whitelistwebView, whitelistrequest);
+                    return super.shouldInterceptRequest(view, request);
                 }
             }
 
             // Hides the progress bar and shows the share button except on bundled pages. On API 28
             // and up the blue loading background turns white three seconds later.
-            public void onPageFinished(WebView whitelistwebView, String whitelisturl) {
+            public void onPageFinished(WebView view, String url) {
 
                 progress.setVisibility(View.GONE);
 
                 String webViewURL = webView.getUrl();
                 if (!webViewURL.contains("file:///android_asset/index20.html") && !webViewURL.contains("file:///android_asset/indexerrorhttp.html") && !webViewURL.contains("file:///android_asset/indexerrorbadurl.html") && !webViewURL.contains("file:///android_asset/guide9.html")) {
-                    fab10.setVisibility(View.VISIBLE);
+                    shareFab.setVisibility(View.VISIBLE);
                 } else {
-                    fab10.setVisibility(View.GONE);
+                    shareFab.setVisibility(View.GONE);
                 }
                 Handler handler = new Handler();
-                if (Build.VERSION.SDK_INT >= 28)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             webView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                         }
                     }, 3000);
-                super.onPageFinished(whitelistwebView, whitelisturl);
+                super.onPageFinished(view, url);
             }
 
             @Override
-            public void onPageStarted(WebView whitelistwebView, String whitelisturl, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progress.setVisibility(View.VISIBLE);
 
                 String webViewURL = webView.getUrl();
                 // Unlike onPageFinished, guide9 is not in this list, so the share button shows
                 // while guide9 loads and is hidden again when it finishes.
                 if (!webViewURL.contains("file:///android_asset/index20.html") && !webViewURL.contains("file:///android_asset/indexerrorhttp.html") && !webViewURL.contains("file:///android_asset/indexerrorbadurl.html")) {
-                    fab10.setVisibility(View.VISIBLE);
+                    shareFab.setVisibility(View.VISIBLE);
                 } else {
-                    fab10.setVisibility(View.GONE);
+                    shareFab.setVisibility(View.GONE);
                 }
 
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -402,32 +401,32 @@ public class Sandbox extends AppCompatActivity {
                 String blocked4 = sharedPreferences.getString("blocked4", "");
                 String blocked5 = sharedPreferences.getString("blocked5", "");
 
-                String blocker = webView.getUrl();
+                String pageUrl = webView.getUrl();
                 // Up to five blocked patterns come from MyPref, and empty entries are ignored. A
                 // match is a plain substring test on the current URL, so "tracker" matches any URL
                 // containing that word.
-                if (blocker.contains(blocked) && !blocked.isEmpty() || blocker.contains(blocked2) && !blocked2.isEmpty() || blocker.contains(blocked3) && !blocked3.isEmpty() || blocker.contains(blocked4) && !blocked4.isEmpty() || blocker.contains(blocked5) && !blocked5.isEmpty()) {
+                if (pageUrl.contains(blocked) && !blocked.isEmpty() || pageUrl.contains(blocked2) && !blocked2.isEmpty() || pageUrl.contains(blocked3) && !blocked3.isEmpty() || pageUrl.contains(blocked4) && !blocked4.isEmpty() || pageUrl.contains(blocked5) && !blocked5.isEmpty()) {
                     // Each cookie the page's site holds is set again as expired, so the purge below
                     // removes it. Cookie acceptance stays off for the whole app after a match.
                     CookieManager.getInstance().setAcceptCookie(false);
-                    String siteCookies = CookieManager.getInstance().getCookie(blocker);
+                    String siteCookies = CookieManager.getInstance().getCookie(pageUrl);
                     if (siteCookies != null) {
                         for (String siteCookie : siteCookies.split(";")) {
-                            CookieManager.getInstance().setCookie(blocker, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                            CookieManager.getInstance().setCookie(pageUrl, siteCookie.split("=")[0].trim() + "=; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                         }
                     }
                     CookieManager.getInstance().removeExpiredCookie();
                     CookieManager.getInstance().removeSessionCookie();
                 }
-                super.onPageStarted(whitelistwebView, whitelisturl, favicon);
+                super.onPageStarted(view, url, favicon);
             }
         });
 
         // Back walks the WebView history first. When there is none, returning false lets
         // onBackPressed close the activity.
-        webView.setOnKeyListener((webView1, keyCode, event) -> {
+        webView.setOnKeyListener((view, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                WebView webView = (WebView) webView1;
+                WebView webView = (WebView) view;
                 switch(keyCode) {
                     case KeyEvent.KEYCODE_BACK:
                         if(webView.canGoBack()) {
@@ -445,7 +444,7 @@ public class Sandbox extends AppCompatActivity {
         webView.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-            String filename = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimetype));
+            String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);
 
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -459,7 +458,7 @@ public class Sandbox extends AppCompatActivity {
         });
 
 
-        fab10.setOnClickListener(view -> {
+        shareFab.setOnClickListener(view -> {
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("text/plain");
             share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -472,7 +471,7 @@ public class Sandbox extends AppCompatActivity {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
-        fab7.setOnClickListener(view -> {
+        pageUpFab.setOnClickListener(view -> {
             webView.pageUp(true);
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
@@ -480,9 +479,9 @@ public class Sandbox extends AppCompatActivity {
         // Resets the session in place: session cookies, cache, form data and history are cleared
         // and the user agent is switched before reloading the same URL. The new agent stays for
         // the rest of this activity.
-        fab8.setOnClickListener(view -> {
+        newSessionFab.setOnClickListener(view -> {
             String reload = webView.getUrl();
-            if (Build.VERSION.SDK_INT >= 21) CookieManager.getInstance().removeSessionCookies(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) CookieManager.getInstance().removeSessionCookies(null);
             webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 7.0; SAMSUNG SM-G955U Build/NRD90M) AppleWebKit/537.36 (KHTML, like Gecko) SamsungBrowser/5.4 Chrome/51.0.2704.106 Mobile Safari/537.36");
             webView.clearCache(true);
             webView.clearFormData();
@@ -492,34 +491,34 @@ public class Sandbox extends AppCompatActivity {
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
-        // fab6 and fab5 swap enabled state so only one of expand and collapse is active. fab7
-        // stays hidden on the index20 page.
-        fab6.setOnClickListener(view -> {
-            fab5.setEnabled(true);
-            fab6.setEnabled(false);
+        // moreFab and collapseFab swap enabled state so only one of expand and collapse is active.
+        // pageUpFab stays hidden on the index20 page.
+        moreFab.setOnClickListener(view -> {
+            collapseFab.setEnabled(true);
+            moreFab.setEnabled(false);
             if (webView.getUrl().contains("file:///android_asset/index20.html")) {
-                fab7.setVisibility(View.GONE);
+                pageUpFab.setVisibility(View.GONE);
             } else {
-                fab7.setVisibility(View.VISIBLE);
+                pageUpFab.setVisibility(View.VISIBLE);
             }
-            fab8.setVisibility(View.VISIBLE);
-            fab5.setVisibility(View.VISIBLE);
+            newSessionFab.setVisibility(View.VISIBLE);
+            collapseFab.setVisibility(View.VISIBLE);
             fab9.setVisibility(View.VISIBLE);
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
-        fab5.setOnClickListener(view -> {
-            fab6.setEnabled(true);
-            fab5.setEnabled(false);
-            fab7.setVisibility(View.GONE);
-            fab8.setVisibility(View.GONE);
-            fab5.setVisibility(View.GONE);
+        collapseFab.setOnClickListener(view -> {
+            moreFab.setEnabled(true);
+            collapseFab.setEnabled(false);
+            pageUpFab.setVisibility(View.GONE);
+            newSessionFab.setVisibility(View.GONE);
+            collapseFab.setVisibility(View.GONE);
             fab9.setVisibility(View.GONE);
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
         // A long press on the collapse button closes the sandbox.
-        fab5.setOnLongClickListener(new View.OnLongClickListener() {
+        collapseFab.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 finish();
@@ -528,38 +527,38 @@ public class Sandbox extends AppCompatActivity {
         });
 
         fab9.setOnClickListener(view -> {
-            Intent notepad = new Intent(getApplicationContext().getApplicationContext(), MainActivity.class);
+            Intent notepad = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(notepad);
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
         // setOnScrollChangeListener needs API 23. Scrolling past 2000 px shows the share button
-        // and fab6, and below 500 px hides them on web pages. From 500 to 2000 they are shown, so
+        // and moreFab, and below 500 px hides them on web pages. From 500 to 2000 they are shown, so
         // 300 hides and 800 shows. Exactly 500 matches no branch and leaves visibility as it is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if (scrollY > 2000) {
-                    fab10.setVisibility(View.VISIBLE);
-                    fab6.setVisibility(View.VISIBLE);
+                    shareFab.setVisibility(View.VISIBLE);
+                    moreFab.setVisibility(View.VISIBLE);
                 } else if (scrollY < 500) {
                     if (webView != null) {
-                        // On the index20 page only fab7 is hidden; share button and fab6 keep
-                        // their state.
+                        // On the index20 page only pageUpFab is hidden; share button and moreFab
+                        // keep their state.
                         if (webView.getUrl().contains("file:///android_asset/index20.html")) {
-                            fab7.setVisibility(View.GONE);
+                            pageUpFab.setVisibility(View.GONE);
                         } else {
-                            fab10.setVisibility(View.GONE);
-                            fab6.setVisibility(View.GONE);
+                            shareFab.setVisibility(View.GONE);
+                            moreFab.setVisibility(View.GONE);
                         }
                     }
                 } else if (scrollY > 500) {
                     if (webView != null) {
                         if (webView.getUrl().contains("file:///android_asset/index20.html")) {
-                            fab7.setVisibility(View.GONE);
+                            pageUpFab.setVisibility(View.GONE);
                         } else {
-                            fab10.setVisibility(View.VISIBLE);
-                            fab6.setVisibility(View.VISIBLE);
+                            shareFab.setVisibility(View.VISIBLE);
+                            moreFab.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -607,7 +606,7 @@ public class Sandbox extends AppCompatActivity {
      * "index" when either is empty. Pages whose URL contains "index" are skipped without a
      * message. Each call sets a new click listener on the button.
      */
-    private void getPageTitle() {
+    private void showAddBookmarkDialog() {
         if (!currentFragmentLabel.equals("Bookmarks")) {
             if (webView != null) {
                 String pageTitle = webView.getTitle();
@@ -656,14 +655,14 @@ public class Sandbox extends AppCompatActivity {
             return false;
         }
 
-        String dataName = title.getText().toString();
-        String dataDesc = url.getText().toString();
-        if (dataDesc.contains("index")) {
+        String bookmarkTitle = title.getText().toString();
+        String bookmarkUrl = url.getText().toString();
+        if (bookmarkUrl.contains("index")) {
             url.setError("Can't bookmark this URL!");
             url.requestFocus();
             return false;
         }
-        return sqlite.insertData(dataDesc, dataName);
+        return sqlite.insertData(bookmarkUrl, bookmarkTitle);
     }
 
     @Override
@@ -678,7 +677,7 @@ public class Sandbox extends AppCompatActivity {
         if(type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE){
 
             final String url = result.getExtra();
-            final String url2 = ((WebView) view).getUrl();
+            final String pageUrl = ((WebView) view).getUrl();
 
             // contains() is a substring test, so "https" anywhere in the image URL gets the full
             // menu. Images without it get a single informational item, and none at all on the
@@ -688,16 +687,16 @@ public class Sandbox extends AppCompatActivity {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case MENU_ITEM_IMAGE_OPEN: {
-                                final Intent makesnack0 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                startActivity(makesnack0);
+                                final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(viewIntent);
                                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
                             case MENU_ITEM_IMAGE_SHARE: {
-                                final Intent makesnack1 = new Intent(Intent.ACTION_SEND);
-                                makesnack1.setType("text/plain");
-                                makesnack1.putExtra(Intent.EXTRA_TEXT, url);
-                                startActivity(makesnack1);
+                                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+                                startActivity(shareIntent);
                                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
@@ -744,7 +743,7 @@ public class Sandbox extends AppCompatActivity {
                 menu.add(0, MENU_ITEM_IMAGE_DOWNLOAD, 2, context.getString(R.string.download)).setOnMenuItemClickListener(handler);
             }
             else {
-                if (!url2.contains("file:///android_asset/index20.html")) {
+                if (!pageUrl.contains("file:///android_asset/index20.html")) {
 
                     menu.setHeaderIcon(R.drawable.ic_image2);
                     menu.setHeaderTitle("Image not secure or poorly formatted.");
@@ -769,7 +768,7 @@ public class Sandbox extends AppCompatActivity {
         else if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
 
             final String url = result.getExtra();
-            String url2 = ((WebView) view).getUrl();
+            String pageUrl = ((WebView) view).getUrl();
 
             // The https test works as for images. Secure links get sandbox, open, share and copy;
             // others get only sandbox and open, and none on the index20 page.
@@ -787,8 +786,8 @@ public class Sandbox extends AppCompatActivity {
                                 break;
                             }
                             case MENU_ITEM_LINK_VIEW: {
-                                final Intent makesnack0 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                startActivity(makesnack0);
+                                final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                startActivity(viewIntent);
                                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
@@ -804,7 +803,7 @@ public class Sandbox extends AppCompatActivity {
                                 ClipboardManager clipboard = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("label", url);
                                 clipboard.setPrimaryClip(clip);
-                                Toast.makeText(getApplicationContext().getApplicationContext(), "Copied", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "Copied", Toast.LENGTH_SHORT).show();
                                 view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
@@ -820,20 +819,20 @@ public class Sandbox extends AppCompatActivity {
                 menu.add(0, MENU_ITEM_LINK_COPY, 3, context.getString(R.string.copy)).setOnMenuItemClickListener(handler);
             }
             else {
-                if (!url2.contains("file:///android_asset/index20.html")) {
+                if (!pageUrl.contains("file:///android_asset/index20.html")) {
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case MENU_ITEM_LINK_SANDBOX: {
-                                    Intent insandbox = new Intent(getApplicationContext().getApplicationContext(), Sandbox.class);
+                                    Intent insandbox = new Intent(getApplicationContext(), Sandbox.class);
                                     insandbox.setData(Uri.parse(url));
                                     startActivity(insandbox);
                                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
                                 case MENU_ITEM_LINK_VIEW: {
-                                    final Intent makesnack0 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                                    startActivity(makesnack0);
+                                    final Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    startActivity(viewIntent);
                                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
