@@ -48,10 +48,10 @@ public class CyLighterSearch extends AppCompatActivity {
         // setPackage limits the intent to the Play Store app. If it is not installed, a snackbar
         // says so instead.
         textView.setOnClickListener(view -> {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.lightersearch"));
-            browserIntent.setPackage("com.android.vending");
+            Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.lightersearch"));
+            playStoreIntent.setPackage("com.android.vending");
             try {
-                startActivity(browserIntent);
+                startActivity(playStoreIntent);
             } catch (ActivityNotFoundException e) {
                 Snackbar.make(view, "Google Play is not installed", Snackbar.LENGTH_SHORT)
                         .setBackgroundTint(Color.parseColor("#403f3f"))
@@ -116,8 +116,7 @@ public class CyLighterSearch extends AppCompatActivity {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl("https://html.duckduckgo.com/html/?q=" + Uri.encode(query));
                 // disable cookies
-                CookieManager cookieManager2 = CookieManager.getInstance();
-                cookieManager2.setAcceptCookie(false);
+                CookieManager.getInstance().setAcceptCookie(false);
 
                 // set user agent
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.0.0 Mobile Safari/537.36");
@@ -173,8 +172,7 @@ public class CyLighterSearch extends AppCompatActivity {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl("https://www.startpage.com/do/dsearch?query=" + Uri.encode(query));
                 // disable cookies
-                CookieManager cookieManager2 = CookieManager.getInstance();
-                cookieManager2.setAcceptCookie(false);
+                CookieManager.getInstance().setAcceptCookie(false);
 
                 // set user agent
                 webView.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 9; Unspecified Device) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/85.0.0.0 Mobile Safari/537.36");

@@ -22,10 +22,10 @@ public class Donate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.donate);
 
-        TextView btcAdd = (TextView)findViewById(R.id.btc_add);
-        TextView ethAdd = (TextView)findViewById(R.id.eth_add);
-        TextView kbAdd = (TextView)findViewById(R.id.kb_add);
-        TextView paypalText = (TextView) findViewById(R.id.paypal_text);
+        TextView btcAdd = findViewById(R.id.btc_add);
+        TextView ethAdd = findViewById(R.id.eth_add);
+        TextView kbAdd = findViewById(R.id.kb_add);
+        TextView paypalText = findViewById(R.id.paypal_text);
 
         btcAdd.setOnClickListener(view -> {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

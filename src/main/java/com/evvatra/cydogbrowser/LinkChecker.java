@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -31,33 +32,33 @@ public class LinkChecker extends AppCompatActivity {
         TextView textView2 = findViewById(R.id.textView2);
         TextView textView5 = findViewById(R.id.textView5);
 
-        Button b = findViewById(R.id.button);
+        Button shareButton = findViewById(R.id.button);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             getWindow().setNavigationBarColor(getResources().getColor(R.color.cydogblue));
         }
 
         Resources res = getResources();
-        String[] tdlarray = res.getStringArray(R.array.abusivetlds);
-        String[] barray = res.getStringArray(R.array.maldomains);
-        String[] badlinkthings = res.getStringArray(R.array.maldomains2);
+        String[] abusiveTlds = res.getStringArray(R.array.abusivetlds);
+        String[] malDomains = res.getStringArray(R.array.maldomains);
+        String[] malDomains2 = res.getStringArray(R.array.maldomains2);
 
-        for (String string : tdlarray) {
-            if (url.contains(string)) {
+        for (String tld : abusiveTlds) {
+            if (url.contains(tld)) {
                 badTDLMatch = true;
                 break;
             }
         }
 
-        for (String string : barray) {
-            if (url.contains(string)) {
+        for (String domain : malDomains) {
+            if (url.contains(domain)) {
                 badDomainMatch = true;
                 break;
             }
         }
 
-        for (String b1 : badlinkthings) {
-            if (url.contains(b1)) {
+        for (String domain : malDomains2) {
+            if (url.contains(domain)) {
                 badMatch = true;
                 break;
             }
@@ -85,17 +86,17 @@ public class LinkChecker extends AppCompatActivity {
             }
         }
 
-        b.setOnClickListener((View view) -> {
-            String string1 = textView5.getText().toString();
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.setType("text/plain");
-            intent2.addFlags(524288);
+        shareButton.setOnClickListener((View view) -> {
+            String results = textView5.getText().toString();
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
-            intent2.setAction("android.intent.action.SEND");
-            intent2.putExtra("android.intent.extra.TEXT", string1);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, results);
             view.getContext().startActivity(
-                    Intent.createChooser(intent2, "Link Checker Results"));
-            view.performHapticFeedback(1);
+                    Intent.createChooser(shareIntent, "Link Checker Results"));
+            view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
         });
 
         if (!badDomainMatch && !badMatch) {

@@ -25,9 +25,9 @@ public class SearchOptionsSearch extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.searchoptions);
 
-        EditText editText = (EditText) findViewById(R.id.editText);
-        final Button button = (Button) findViewById(R.id.button);
-        final Button button2 = (Button) findViewById(R.id.button2);
+        EditText editText = findViewById(R.id.editText);
+        final Button button = findViewById(R.id.button);
+        final Button button2 = findViewById(R.id.button2);
 
 
         // Replaces any IME options set in the layout with just this flag, which asks the keyboard
@@ -55,85 +55,85 @@ public class SearchOptionsSearch extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
-                String b = editText.getText().toString();
+                String query = editText.getText().toString();
 
 
                 // PREFIX RECOGNITION SEARCH ENGINES
 
-                if (b.startsWith("g")) {b = b.replaceFirst("g", "");
-                    b = "https://www.google.com/search?q=" + Uri.encode(b);}
-                else if (b.startsWith("G")) {b = b.replaceFirst("G", "");
-                    b = "https://www.google.com/search?q=" + Uri.encode(b);}
+                if (query.startsWith("g")) {query = query.replaceFirst("g", "");
+                    query = "https://www.google.com/search?q=" + Uri.encode(query);}
+                else if (query.startsWith("G")) {query = query.replaceFirst("G", "");
+                    query = "https://www.google.com/search?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("d")) {b = b.replaceFirst("d", "");
-                    b = "https://duckduckgo.com/?q=" + Uri.encode(b);}
-                else if (b.startsWith("D")) {b = b.replaceFirst("D", "");
-                    b = "https://duckduckgo.com/?q=" + Uri.encode(b);}
+                else if (query.startsWith("d")) {query = query.replaceFirst("d", "");
+                    query = "https://duckduckgo.com/?q=" + Uri.encode(query);}
+                else if (query.startsWith("D")) {query = query.replaceFirst("D", "");
+                    query = "https://duckduckgo.com/?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("s")) {b = b.replaceFirst("s", "");
-                    b = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(b);}
-                else if (b.startsWith("S")) {b = b.replaceFirst("S", "");
-                    b = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(b);}
+                else if (query.startsWith("s")) {query = query.replaceFirst("s", "");
+                    query = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(query);}
+                else if (query.startsWith("S")) {query = query.replaceFirst("S", "");
+                    query = "https://www.startpage.com/do/dsearch?query=" + Uri.encode(query);}
 
-                else if (b.startsWith("w")) {b = b.replaceFirst("w", "");
-                    b = "https://en.wikipedia.org/wiki/" + Uri.encode(b);}
-                else if (b.startsWith("W")) {b = b.replaceFirst("W", "");
-                    b = "https://en.wikipedia.org/wiki/" + Uri.encode(b);}
+                else if (query.startsWith("w")) {query = query.replaceFirst("w", "");
+                    query = "https://en.wikipedia.org/wiki/" + Uri.encode(query);}
+                else if (query.startsWith("W")) {query = query.replaceFirst("W", "");
+                    query = "https://en.wikipedia.org/wiki/" + Uri.encode(query);}
 
-                else if (b.startsWith("b")) {b = b.replaceFirst("b", "");
-                    b = "https://www.bing.com/search?q=" + Uri.encode(b);}
-                else if (b.startsWith("B")) {b = b.replaceFirst("B", "");
-                    b = "https://www.bing.com/search?q=" + Uri.encode(b);}
+                else if (query.startsWith("b")) {query = query.replaceFirst("b", "");
+                    query = "https://www.bing.com/search?q=" + Uri.encode(query);}
+                else if (query.startsWith("B")) {query = query.replaceFirst("B", "");
+                    query = "https://www.bing.com/search?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("o")) {b = b.replaceFirst("o", "");
-                    b = "https://www.onesearch.com/?q=" + Uri.encode(b);}
-                else if (b.startsWith("O")) {b = b.replaceFirst("O", "");
-                    b = "https://www.onesearch.com/?q=" + Uri.encode(b);}
+                else if (query.startsWith("o")) {query = query.replaceFirst("o", "");
+                    query = "https://www.onesearch.com/?q=" + Uri.encode(query);}
+                else if (query.startsWith("O")) {query = query.replaceFirst("O", "");
+                    query = "https://www.onesearch.com/?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("r")) {b = b.replaceFirst("r", "");
-                    b = "https://www.reddit.com/search/?q=" + Uri.encode(b);}
-                else if (b.startsWith("R")) {b = b.replaceFirst("R", "");
-                    b = "https://www.reddit.com/search/?q=" + Uri.encode(b);}
+                else if (query.startsWith("r")) {query = query.replaceFirst("r", "");
+                    query = "https://www.reddit.com/search/?q=" + Uri.encode(query);}
+                else if (query.startsWith("R")) {query = query.replaceFirst("R", "");
+                    query = "https://www.reddit.com/search/?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("a")) {b = b.replaceFirst("a", "");
-                    b = "https://www.amazon.com/s?k=" + Uri.encode(b);}
-                else if (b.startsWith("A")) {b = b.replaceFirst("A", "");
-                    b = "https://www.amazon.com/s?k=" + Uri.encode(b);}
+                else if (query.startsWith("a")) {query = query.replaceFirst("a", "");
+                    query = "https://www.amazon.com/s?k=" + Uri.encode(query);}
+                else if (query.startsWith("A")) {query = query.replaceFirst("A", "");
+                    query = "https://www.amazon.com/s?k=" + Uri.encode(query);}
 
-                else if (b.startsWith("f")) {b = b.replaceFirst("f", "");
-                    b = "https://www.fandango.com/search-results?q=" + Uri.encode(b);}
-                else if (b.startsWith("F")) {b = b.replaceFirst("F", "");
-                    b = "https://www.fandango.com/search-results?q=" + Uri.encode(b);}
+                else if (query.startsWith("f")) {query = query.replaceFirst("f", "");
+                    query = "https://www.fandango.com/search-results?q=" + Uri.encode(query);}
+                else if (query.startsWith("F")) {query = query.replaceFirst("F", "");
+                    query = "https://www.fandango.com/search-results?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("i")) {b = b.replaceFirst("i", "");
-                    b = "https://m.imdb.com/find?q=" + Uri.encode(b);}
-                else if (b.startsWith("I")) {b = b.replaceFirst("I", "");
-                    b = "https://m.imdb.com/find?q=" + Uri.encode(b);}
+                else if (query.startsWith("i")) {query = query.replaceFirst("i", "");
+                    query = "https://m.imdb.com/find?q=" + Uri.encode(query);}
+                else if (query.startsWith("I")) {query = query.replaceFirst("I", "");
+                    query = "https://m.imdb.com/find?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("p")) {b = b.replaceFirst("p", "");
-                    b = "https://flightaware.com/live/flight/" + Uri.encode(b);}
-                else if (b.startsWith("P")) {b = b.replaceFirst("P", "");
-                    b = "https://flightaware.com/live/flight/" + Uri.encode(b);}
+                else if (query.startsWith("p")) {query = query.replaceFirst("p", "");
+                    query = "https://flightaware.com/live/flight/" + Uri.encode(query);}
+                else if (query.startsWith("P")) {query = query.replaceFirst("P", "");
+                    query = "https://flightaware.com/live/flight/" + Uri.encode(query);}
 
-                else if (b.startsWith("e")) {b = b.replaceFirst("e", "");
-                    b = "https://www.etsy.com/search?q=" + Uri.encode(b);}
-                else if (b.startsWith("E")) {b = b.replaceFirst("E", "");
-                    b = "https://www.etsy.com/search?q=" + Uri.encode(b);}
+                else if (query.startsWith("e")) {query = query.replaceFirst("e", "");
+                    query = "https://www.etsy.com/search?q=" + Uri.encode(query);}
+                else if (query.startsWith("E")) {query = query.replaceFirst("E", "");
+                    query = "https://www.etsy.com/search?q=" + Uri.encode(query);}
 
-                else if (b.startsWith("y")) {b = b.replaceFirst("y", "");
-                    b = "https://www.youtube.com/results?search_query=" + Uri.encode(b);}
-                else if (b.startsWith("Y")) {b = b.replaceFirst("Y", "");
-                    b = "https://www.youtube.com/results?search_query=" + Uri.encode(b);}
+                else if (query.startsWith("y")) {query = query.replaceFirst("y", "");
+                    query = "https://www.youtube.com/results?search_query=" + Uri.encode(query);}
+                else if (query.startsWith("Y")) {query = query.replaceFirst("Y", "");
+                    query = "https://www.youtube.com/results?search_query=" + Uri.encode(query);}
 
-                else if (b.startsWith("m")) {b = b.replaceFirst("m", "");
-                    b = "https://www.marketwatch.com/investing/stock/" + Uri.encode(b);}
-                else if (b.startsWith("M")) {b = b.replaceFirst("M", "");
-                    b = "https://www.marketwatch.com/investing/stock/" + Uri.encode(b);}
+                else if (query.startsWith("m")) {query = query.replaceFirst("m", "");
+                    query = "https://www.marketwatch.com/investing/stock/" + Uri.encode(query);}
+                else if (query.startsWith("M")) {query = query.replaceFirst("M", "");
+                    query = "https://www.marketwatch.com/investing/stock/" + Uri.encode(query);}
 
-                else if (b.isEmpty()) {
+                else if (query.isEmpty()) {
                     // Empty input opens the bundled guide from the APK assets. Text starting with
                     // any other character reaches Uri.parse unchanged.
-                    b = "file:///android_asset/guide9.html";
+                    query = "file:///android_asset/guide9.html";
                 }
 
 
@@ -142,7 +142,7 @@ public class SearchOptionsSearch extends AppCompatActivity {
                 // The URL travels as the intent's data, and Sandbox is started explicitly by
                 // class.
                 Intent intent = new Intent(getApplicationContext(), Sandbox.class);
-                intent.setData(Uri.parse(b));
+                intent.setData(Uri.parse(query));
                 startActivity(intent);
 
 
