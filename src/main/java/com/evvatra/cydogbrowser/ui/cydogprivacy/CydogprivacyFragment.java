@@ -106,9 +106,9 @@ public class CydogprivacyFragment extends Fragment {
                 // false lets the activity handle back.
                 webView.setOnKeyListener((v, keyCode, event) -> {
                     if(event.getAction() == KeyEvent.ACTION_DOWN) {
-                        WebView webView1 = (WebView) v;
-                        if(keyCode == KeyEvent.KEYCODE_BACK && webView1.canGoBack()){
-                            webView1.goBack();
+                        WebView keyWebView = (WebView) v;
+                        if(keyCode == KeyEvent.KEYCODE_BACK && keyWebView.canGoBack()){
+                            keyWebView.goBack();
                             return true;
                         }
                     }
@@ -118,17 +118,17 @@ public class CydogprivacyFragment extends Fragment {
                 //banner
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
-                    public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
 
-                        String description = rerr.getDescription().toString();
+                        String description = error.getDescription().toString();
                         // An exact match on these two descriptions, or an error of a subresource,
                         // suppresses the banner. Every other error shows a snackbar.
-                        if (description.equals("net::ERR_FAILED") || description.equals("net::ERR_FILE_NOT_FOUND") || !req.isForMainFrame()) {
+                        if (description.equals("net::ERR_FAILED") || description.equals("net::ERR_FILE_NOT_FOUND") || !request.isForMainFrame()) {
                             return;
                         }
 
-                        Snackbar.make(view, rerr.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
+                        Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG).setAction("GO BACK", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {

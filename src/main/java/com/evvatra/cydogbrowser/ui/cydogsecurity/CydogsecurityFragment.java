@@ -105,11 +105,11 @@ public class CydogsecurityFragment extends Fragment {
                 });
                 // Returning false leaves the press unconsumed, so the click listener also runs on
                 // release. With the field now empty, that only gives feedback.
-                button.setOnLongClickListener(noRef -> {
+                button.setOnLongClickListener(v -> {
                     editText.setText("");
                     textView.setText("Text cleared.");
                     button.setText("SUBMIT");
-                    noRef.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                    v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     return false;
                 });
 
@@ -123,7 +123,7 @@ public class CydogsecurityFragment extends Fragment {
                 // app.
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                button2.setOnClickListener(n -> {
+                button2.setOnClickListener(v -> {
 
                     editText2.setInputType(InputType.TYPE_CLASS_TEXT);
                     String url = editText2.getText().toString();
@@ -164,17 +164,17 @@ public class CydogsecurityFragment extends Fragment {
                             editor.putString("blocked5", url);
                             editor.commit();
                         } else {
-                            Snackbar.make(n, "Your domain blocklist is currently full.\uD83E\uDD16",Snackbar.LENGTH_SHORT).show();
+                            Snackbar.make(v, "Your domain blocklist is currently full.\uD83E\uDD16",Snackbar.LENGTH_SHORT).show();
                         }
                         // The label changes even when the list was full and nothing was stored.
                         button2.setText("HOLD DOWN TO CLEAR");
 
                     }
                     else if (!url.isEmpty()) {
-                        Snackbar.make(n, "Please add an appropriate URL before pressing submit.\uD83E\uDD16",Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(v, "Please add an appropriate URL before pressing submit.\uD83E\uDD16",Snackbar.LENGTH_SHORT).show();
 
                     }
-                    n.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                    v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     imm.hideSoftInputFromWindow(scrollView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // Slots are joined by single spaces, so empty slots leave extra spaces.
                     textView2.setText(sharedPreferences.getString("blocked", "") + " " + sharedPreferences.getString("blocked2", "") + " " + sharedPreferences.getString("blocked3", "") + " " + sharedPreferences.getString("blocked4", "") + " " + sharedPreferences.getString("blocked5", ""));
@@ -187,13 +187,13 @@ public class CydogsecurityFragment extends Fragment {
                 textView2.setText(blocked + " " + blocked2 + " " + blocked3 + " " + blocked4 + " " + blocked5);
                 // The click that follows this long press rewrites textView2 from the now-empty
                 // preferences.
-                button2.setOnLongClickListener(noRef -> {
+                button2.setOnLongClickListener(v -> {
                     // clear() removes every key in "MyPref", not only the five blocked slots.
                     editor.clear().commit();
                     editText2.setText("");
                     textView2.setText("All blocked domains cleared.");
                     button2.setText("SUBMIT");
-                    noRef.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+                    v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                     return false;
                 });
 
@@ -228,22 +228,22 @@ public class CydogsecurityFragment extends Fragment {
                     String[] maldomains = res.getStringArray(R.array.maldomains);
                     String[] maldomains2 = res.getStringArray(R.array.maldomains2);
 
-                    for (String s1 : abusivetlds) {
-                        if (url.contains(s1)) {
+                    for (String tld : abusivetlds) {
+                        if (url.contains(tld)) {
                             abusivedomainfound = 1;
                             break;
                         }
                     }
 
-                    for (String s1 : maldomains) {
-                        if (url.contains(s1)) {
+                    for (String domain : maldomains) {
+                        if (url.contains(domain)) {
                             maldomainfound = 1;
                             break;
                         }
                     }
 
-                    for (String s1 : maldomains2) {
-                        if (url.contains(s1)) {
+                    for (String domain : maldomains2) {
+                        if (url.contains(domain)) {
                             maldomainsfound2 = 1;
                             break;
                         }

@@ -254,9 +254,9 @@ public class IntensifiesFragment extends Fragment {
                             // through to the default handling below and load over http.
                             if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                 try {
-                                    String newUrl = url.replaceFirst("http://", "https://");
-                                    URL url2 = new URL(newUrl);
-                                    URLConnection connection = url2.openConnection();
+                                    String httpsUrl = url.replaceFirst("http://", "https://");
+                                    URL secureUrl = new URL(httpsUrl);
+                                    URLConnection connection = secureUrl.openConnection();
                                     for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
                                         connection.setRequestProperty(header.getKey(), header.getValue());
                                     }
@@ -369,9 +369,9 @@ public class IntensifiesFragment extends Fragment {
                                 String url = request.getUrl().toString();
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     try {
-                                        String newUrl = url.replaceFirst("http://", "https://");
-                                        URL url2 = new URL(newUrl);
-                                        URLConnection connection = url2.openConnection();
+                                        String httpsUrl = url.replaceFirst("http://", "https://");
+                                        URL secureUrl = new URL(httpsUrl);
+                                        URLConnection connection = secureUrl.openConnection();
                                         for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
                                             connection.setRequestProperty(header.getKey(), header.getValue());
                                         }
@@ -462,10 +462,10 @@ public class IntensifiesFragment extends Fragment {
                     // page the click only clears and hides the search controls.
                     if (webView.getUrl().contains("file:///android_asset/indexintensifies.html")) {
                         Resources res = getResources();
-                        final String[] lists = res.getStringArray(R.array.intensifies);
+                        final String[] searchPrefixes = res.getStringArray(R.array.intensifies);
                         // Picks a random search engine prefix for the query.
-                        Collections.shuffle(Arrays.asList(lists));
-                        String list = lists[0];
+                        Collections.shuffle(Arrays.asList(searchPrefixes));
+                        String searchPrefix = searchPrefixes[0];
                         // An empty query only shows a snackbar and loads nothing, so the controls
                         // stay shown for a new query and the window keeps its state.
                         if (query.isEmpty()) {
@@ -475,7 +475,7 @@ public class IntensifiesFragment extends Fragment {
                             // The query is appended encoded. Each array entry must therefore end
                             // where a query can be added directly, e.g. a prefix ending in "?q="
                             // plus "fish%20%26%20chips".
-                            webView.loadUrl(list + Uri.encode(query));
+                            webView.loadUrl(searchPrefix + Uri.encode(query));
                         }
                     }
                     // After a search, or a click off the start page, the field is cleared and
@@ -485,7 +485,6 @@ public class IntensifiesFragment extends Fragment {
                     mEdit.setVisibility(View.GONE);
                     button.setVisibility(View.GONE);
                     mImageView.setVisibility(View.GONE);
-                    requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(webView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     navView.setVisibility(View.GONE);
                     requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -560,18 +559,18 @@ public class IntensifiesFragment extends Fragment {
         final WebView.HitTestResult webViewHitTestResult = webView.getHitTestResult();
         final Context context = getContext();
         switch (webViewHitTestResult.getType()) {
-            case 5:
-            case 8:
+            case WebView.HitTestResult.IMAGE_TYPE:
+            case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
             {
-                final String result = webViewHitTestResult.getExtra();
-                final String CCC = webView.getUrl();
+                final String imageUrl = webViewHitTestResult.getExtra();
+                final String pageUrl = webView.getUrl();
                 // The full image menu is used when the hit test extra starts with "https://".
-                if (result.startsWith("https://")) {
+                if (imageUrl.startsWith("https://")) {
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == MENU_ITEM_IMAGE_DOWNLOAD) {
                                 // Download reads the hit test result again at click time instead
-                                // of using result.
+                                // of using imageUrl.
                                 String DownloadImageURL = webView.getHitTestResult().getExtra();
                                 if (URLUtil.isValidUrl(DownloadImageURL)) {
                                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(DownloadImageURL));
@@ -595,21 +594,21 @@ public class IntensifiesFragment extends Fragment {
                                     Toast.makeText(requireActivity().getApplicationContext(), "Cannot download this image", Toast.LENGTH_SHORT).show();
                                 }
                             } else if (item.getItemId() == MENU_ITEM_IMAGE_OPEN) {
-                                Intent startActivityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(result));
-                                getContext().startActivity(startActivityIntent);
+                                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(imageUrl));
+                                getContext().startActivity(viewIntent);
                                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             } else if (item.getItemId() == MENU_ITEM_IMAGE_SHARE) {
-                                Intent startActivityIntent = new Intent(Intent.ACTION_SEND);
-                                startActivityIntent.setType("text/plain");
-                                startActivityIntent.putExtra(Intent.EXTRA_TEXT, result);
-                                getContext().startActivity(startActivityIntent);
+                                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                shareIntent.setType("text/plain");
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, imageUrl);
+                                getContext().startActivity(shareIntent);
                                 v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             }
                             return true;
                         }
                     };
                     menu.setHeaderIcon(R.drawable.ic_image);
-                    menu.setHeaderTitle(result);
+                    menu.setHeaderTitle(imageUrl);
                     // MENU_ITEM_IMAGE_OPEN1 and MENU_ITEM_IMAGE_OPEN both equal 1, so this entry
                     // reaches the open branch of the handler.
                     menu.add(0, MENU_ITEM_IMAGE_OPEN1, 0, context.getString(R.string.open3)).setOnMenuItemClickListener(handler);
@@ -617,23 +616,23 @@ public class IntensifiesFragment extends Fragment {
                     menu.add(0, MENU_ITEM_IMAGE_DOWNLOAD, 2, context.getString(R.string.download)).setOnMenuItemClickListener(handler);
                 } else {
                     // On the start page, non-https images get no menu entries.
-                    if (!CCC.contains("file:///android_asset/indexintensifies.html")) {
+                    if (!pageUrl.contains("file:///android_asset/indexintensifies.html")) {
                         // Insecure images only get an informational entry.
-                        MenuItem.OnMenuItemClickListener handler1 = new MenuItem.OnMenuItemClickListener() {
+                        MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
                                 return true;
                             }
                         };
                         menu.setHeaderIcon(R.drawable.ic_image2);
                         menu.setHeaderTitle("Image not secure or poorly formatted.");
-                        menu.add(0, MENU_ITEM_IMAGE_OPEN1, 0, context.getString(R.string.http)).setOnMenuItemClickListener(handler1);
+                        menu.add(0, MENU_ITEM_IMAGE_OPEN1, 0, context.getString(R.string.http)).setOnMenuItemClickListener(handler);
                     }
                 }
                 break;
             }
-            case 7: {
+            case WebView.HitTestResult.SRC_ANCHOR_TYPE: {
                 final String url = webViewHitTestResult.getExtra();
-                final String CCa = webView.getUrl();
+                final String pageUrl = webView.getUrl();
                 // https links get sandbox, open, share and copy. Other links off the start page
                 // get only sandbox and open.
                 if (url.startsWith("https://")) {
@@ -641,15 +640,15 @@ public class IntensifiesFragment extends Fragment {
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
                                 case MENU_ITEM_LINK_VIEW:
-                                    Intent startActivityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                    getContext().startActivity(startActivityIntent);
+                                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                    getContext().startActivity(viewIntent);
                                     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 case MENU_ITEM_LINK_SHARE:
-                                    Intent startActivityIntent1 = new Intent(Intent.ACTION_SEND);
-                                    startActivityIntent1.setType("text/plain");
-                                    startActivityIntent1.putExtra(Intent.EXTRA_TEXT, url);
-                                    getContext().startActivity(startActivityIntent1);
+                                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                                    shareIntent.setType("text/plain");
+                                    shareIntent.putExtra(Intent.EXTRA_TEXT, url);
+                                    getContext().startActivity(shareIntent);
                                     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 case MENU_ITEM_LINK_COPY: {
@@ -664,9 +663,9 @@ public class IntensifiesFragment extends Fragment {
                                 }
                                 case MENU_ITEM_LINK_SANDBOX:
                                     // The Sandbox activity receives the link as its intent data.
-                                    Intent startActivitySandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
-                                    startActivitySandboxIntent.setData(Uri.parse(url));
-                                    startActivity(startActivitySandboxIntent);
+                                    Intent sandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
+                                    sandboxIntent.setData(Uri.parse(url));
+                                    startActivity(sandboxIntent);
                                     v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 default:
@@ -682,23 +681,23 @@ public class IntensifiesFragment extends Fragment {
                     menu.add(0, MENU_ITEM_LINK_SHARE, 2, context.getString(R.string.share)).setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_LINK_COPY, 3, context.getString(R.string.copy)).setOnMenuItemClickListener(handler);
                 } else {
-                    if (!CCa.contains("file:///android_asset/indexintensifies.html")) {
+                    if (!pageUrl.contains("file:///android_asset/indexintensifies.html")) {
                         MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
                             public boolean onMenuItemClick(MenuItem item) {
                                 switch (item.getItemId()) {
                                     case MENU_ITEM_LINK_VIEW:
-                                        Intent startActivityIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                         try {
-                                            getContext().startActivity(startActivityIntent);
+                                            getContext().startActivity(viewIntent);
                                         } catch (ActivityNotFoundException e) {
                                             Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                         }
                                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                         break;
                                     case MENU_ITEM_LINK_SANDBOX:
-                                        Intent startActivitySandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
-                                        startActivitySandboxIntent.setData(Uri.parse(url));
-                                        startActivity(startActivitySandboxIntent);
+                                        Intent sandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
+                                        sandboxIntent.setData(Uri.parse(url));
+                                        startActivity(sandboxIntent);
                                         v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                         break;
                                     default:
