@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextMenu;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -290,7 +291,7 @@ public class CydogchannelFragment extends Fragment {
                     List<String> list = Arrays.asList(webviewurls);
                     Collections.shuffle(list);
                     webView.loadUrl(webviewurls[0]);
-                    view.performHapticFeedback(1);
+                    view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 });
 
 
@@ -312,15 +313,15 @@ public class CydogchannelFragment extends Fragment {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     webView.setOnTouchListener((v, event) -> {
                         if (webView != null) {
-                            String urli = webView.getUrl();
-                            if (urli.contains("index")) {
+                            String pageUrl = webView.getUrl();
+                            if (pageUrl.contains("index")) {
                                 fab2.setVisibility(View.GONE);
                             } else {
                                 fab2.setVisibility(View.VISIBLE);
                             }
                             // This second test decides the final state. The share button ends up
                             // hidden only on pages whose URL contains "indexcydogchannel".
-                            if (urli.contains("indexcydogchannel")) {
+                            if (pageUrl.contains("indexcydogchannel")) {
                                 fab2.setVisibility(View.GONE);
                             } else {
                                 fab2.setVisibility(View.VISIBLE);
@@ -344,11 +345,11 @@ public class CydogchannelFragment extends Fragment {
         InputStream is = getResources().openRawResource(R.raw.adblockserverlist);
 
         if (is != null) {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(is))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 String line;
                 // Reads until end of stream. An IOException leaves the list holding whatever lines
                 // were read before it.
-                while ((line = r.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     adservers.append(line);
                     adservers.append("\n");
                 }
@@ -404,14 +405,14 @@ public class CydogchannelFragment extends Fragment {
                                     Intent intent = new Intent(getActivity().getApplicationContext(), com.evvatra.cydogbrowser.Sandbox.class);
                                     intent.setData(Uri.parse(url));
                                     startActivity(intent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
 
                                 case MENU_ITEM_LINK_VIEW:
                                     Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                     viewIntent.setData(Uri.parse(url));
                                     getContext().startActivity(viewIntent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
 
                                 case MENU_ITEM_LINK_SHARE:
@@ -419,7 +420,7 @@ public class CydogchannelFragment extends Fragment {
                                     shareIntent.setType("text/plain");
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, url);
                                     getContext().startActivity(shareIntent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
 
                                 case MENU_ITEM_LINK_COPY:
@@ -428,7 +429,7 @@ public class CydogchannelFragment extends Fragment {
                                     ClipData clip = ClipData.newPlainText("label", url);
                                     clipboard.setPrimaryClip(clip);
                                     Toast.makeText(requireActivity().getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                             }
                             // Returning true marks the click as handled for every item.
@@ -459,7 +460,7 @@ public class CydogchannelFragment extends Fragment {
                                         } catch (ActivityNotFoundException e) {
                                             Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                         }
-                                        webView.performHapticFeedback(1);
+                                        webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                         break;
                                 }
                                 return true;
@@ -489,7 +490,7 @@ public class CydogchannelFragment extends Fragment {
                                     Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                                     viewIntent.setData(Uri.parse(imageUrl));
                                     getContext().startActivity(viewIntent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
 
                                 case MENU_ITEM_IMAGE_SHARE:
@@ -497,7 +498,7 @@ public class CydogchannelFragment extends Fragment {
                                     shareIntent.setType("text/plain");
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, imageUrl);
                                     getContext().startActivity(shareIntent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                             }
                             return true;

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.ContextMenu;
+import android.view.HapticFeedbackConstants;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -143,11 +144,11 @@ public class GifsFragment extends Fragment {
 
 
                 // Back Button for webview
-                webView.setOnKeyListener((view, i, keyEvent) -> {
+                webView.setOnKeyListener((view, keyCode, keyEvent) -> {
                     // Acting on ACTION_DOWN only stops one press from going back twice.
                     if(keyEvent.getAction() == KeyEvent.ACTION_DOWN){
                         WebView wv = (WebView) view;
-                        if(i == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
+                        if(keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
                             wv.goBack();
                             return true;
                         }
@@ -159,12 +160,12 @@ public class GifsFragment extends Fragment {
 
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                        String error_desc= error.getDescription().toString();
+                        String errorDescription= error.getDescription().toString();
 
                         // These two error descriptions are dropped silently. Every other error of
                         // the page itself, not of its subresources, shows a snackbar with a GO BACK
                         // action.
-                        if(request.isForMainFrame() && !error_desc.equals("net::ERR_FAILED") && !error_desc.equals("net::ERR_FILE_NOT_FOUND")) {
+                        if(request.isForMainFrame() && !errorDescription.equals("net::ERR_FAILED") && !errorDescription.equals("net::ERR_FILE_NOT_FOUND")) {
                             Snackbar.make(view, error.getDescription(), Snackbar.LENGTH_LONG)
                                     .setAction("GO BACK", new View.OnClickListener() {
                                         @Override
@@ -180,13 +181,13 @@ public class GifsFragment extends Fragment {
                         // A new stream is built on every call because a stream can be read only
                         // once. shouldInterceptRequest also runs off the main thread.
                         ByteArrayInputStream EMPTY = new ByteArrayInputStream("".getBytes());
-                        String url=request.getUrl().getHost();
+                        String host=request.getUrl().getHost();
                         // Blocking is a substring test against the whole list, so each listed host
                         // must be preceded by ":::::". Only the host is compared, never the path
                         // or port. A host only has to be a prefix of an entry: with
                         // ":::::ads.example.com" listed, a request to "ads.example" is blocked
                         // too. A request with no host is tested as ":::::null".
-                        if (String.valueOf(adservers).contains(":::::"+url)) {
+                        if (String.valueOf(adservers).contains(":::::"+host)) {
                             // A blocked request gets an empty text/plain body instead of reaching
                             // the network.
                             return new WebResourceResponse("text/plain", "utf-8", EMPTY);
@@ -222,7 +223,7 @@ public class GifsFragment extends Fragment {
                 // is guessed from the URL, Content-Disposition and MIME type.
                 webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
                     DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(url));
-                    String filename = String.valueOf(URLUtil.guessFileName(url, contentDisposition, mimeType));
+                    String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
                     request1.allowScanningByMediaScanner();
                     request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
@@ -267,7 +268,7 @@ public class GifsFragment extends Fragment {
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
                 String extra = result.getExtra();
                 // Get the URL from the webview
-                String aWebViewUrl = webView.getUrl();
+                String pageUrl = webView.getUrl();
                 // Any link starting with "https://" gets the four-item menu.
                 if(extra.startsWith("https://")) {
                     final Context context = getContext();
@@ -278,14 +279,14 @@ public class GifsFragment extends Fragment {
                                 Intent intent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
                                 intent.setData(Uri.parse(extra));
                                 startActivity(intent);
-                                webView.performHapticFeedback(1);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
                             case MENU_ITEM_LINK_VIEW: {
                                 // Open the link in the browser
                                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(extra));
                                 getContext().startActivity(intent);
-                                webView.performHapticFeedback(1);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
                             case MENU_ITEM_LINK_SHARE: {
@@ -294,7 +295,7 @@ public class GifsFragment extends Fragment {
                                 intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_TEXT, extra);
                                 getContext().startActivity(intent);
-                                webView.performHapticFeedback(1);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
                             case MENU_ITEM_LINK_COPY: {
@@ -303,7 +304,7 @@ public class GifsFragment extends Fragment {
                                 ClipData clip = ClipData.newPlainText("label", extra);
                                 clipboard.setPrimaryClip(clip);
                                 Toast.makeText(requireActivity().getApplicationContext(), "Copied", Toast.LENGTH_SHORT).show();
-                                webView.performHapticFeedback(1);
+                                webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                 break;
                             }
                         }
@@ -321,7 +322,7 @@ public class GifsFragment extends Fragment {
                 } else {
                     // Plain links on index3.html get no menu. On other pages they get the two-item
                     // menu.
-                    if(aWebViewUrl.contains("file:///android_asset/index3.html")) {
+                    if(pageUrl.contains("file:///android_asset/index3.html")) {
                         // No menu for plain links on this page
                     } else {
                         final Context context = getContext();
@@ -332,7 +333,7 @@ public class GifsFragment extends Fragment {
                                     Intent intent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
                                     intent.setData(Uri.parse(extra));
                                     startActivity(intent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
                                 case MENU_ITEM_LINK_VIEW: {
@@ -343,7 +344,7 @@ public class GifsFragment extends Fragment {
                                     } catch (ActivityNotFoundException e) {
                                         Toast.makeText(requireActivity().getApplicationContext(), "Cannot open this link", Toast.LENGTH_SHORT).show();
                                     }
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
                             }
@@ -363,7 +364,7 @@ public class GifsFragment extends Fragment {
                 // Get the image URL
                 String image = result.getExtra();
                 // Get the URL from the webview
-                String WebViewUrl = webView.getUrl();
+                String currentUrl = webView.getUrl();
                 // Uses the same prefix test as for links. Images not starting with "https://" get
                 // no menu on any page.
                 if(image.startsWith("https://")) {
@@ -374,7 +375,7 @@ public class GifsFragment extends Fragment {
                                 case MENU_ITEM_IMAGE_OPEN: {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(image));
                                     getContext().startActivity(intent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
                                 case MENU_ITEM_IMAGE_SHARE: {
@@ -383,7 +384,7 @@ public class GifsFragment extends Fragment {
                                     intent.setType("text/plain");
                                     intent.putExtra(Intent.EXTRA_TEXT, image);
                                     getContext().startActivity(intent);
-                                    webView.performHapticFeedback(1);
+                                    webView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 }
                                 case MENU_ITEM_IMAGE_DOWNLOAD: {
@@ -428,7 +429,7 @@ public class GifsFragment extends Fragment {
                     menu.add(0, MENU_ITEM_IMAGE_DOWNLOAD, 2, getContext().getString(R.string.download)).setOnMenuItemClickListener(handling);
 
                 } else {
-                    if(WebViewUrl.contains("file:///android_asset/index3.html")) {
+                    if(currentUrl.contains("file:///android_asset/index3.html")) {
                         // No menu for non-https images on this page
                     }
                 }

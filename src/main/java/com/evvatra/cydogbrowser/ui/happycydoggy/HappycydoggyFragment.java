@@ -83,7 +83,7 @@ public class HappycydoggyFragment extends Fragment {
         bookmarkInterface = ( BookmarkInterface ) getActivity();
         WebView webView = root.findViewById ( R.id.webView );
         FloatingActionButton fab = root.findViewById(R.id.fab);
-        FrameLayout customViewContainer = (FrameLayout) root.findViewById(R.id.customViewContainer);
+        FrameLayout customViewContainer = root.findViewById(R.id.customViewContainer);
 
         webView.setOnCreateContextMenuListener(this);
 
@@ -170,14 +170,12 @@ public class HappycydoggyFragment extends Fragment {
                 webView.clearHistory();
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.setBackgroundColor(Color.parseColor("#f5efdf"));
-                // 2 is View.OVER_SCROLL_NEVER.
-                webView.setOverScrollMode(2);
+                webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 webView.getSettings().setAllowContentAccess(false);
                 webView.getSettings().setAllowFileAccess(false);
                 webView.getSettings().setLoadsImagesAutomatically(true);
                 InputMethodManager imm = (InputMethodManager) requireActivity ().getSystemService (Context.INPUT_METHOD_SERVICE);
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow ( webView.getWindowToken (), 2 );
+                imm.hideSoftInputFromWindow ( webView.getWindowToken (), InputMethodManager.HIDE_NOT_ALWAYS );
                 webView.getSettings ().setDomStorageEnabled ( false );
                 webView.getSettings ().setSupportZoom ( true );
                 webView.getSettings().setBuiltInZoomControls ( true );
@@ -266,28 +264,28 @@ public class HappycydoggyFragment extends Fragment {
                     webView.clearHistory();
                     CookieManager.getInstance().removeSessionCookies(null);
                     // R.array.happy must have at least one entry, or reading index 0 throws.
-                    String rickroll[] = getResources ().getStringArray(R.array.happy);
-                    // Arrays.asList writes through to the array, so shuffling it makes rickroll[0]
+                    String happyUrls[] = getResources ().getStringArray(R.array.happy);
+                    // Arrays.asList writes through to the array, so shuffling it makes happyUrls[0]
                     // a random entry.
-                    Collections.shuffle ( Arrays.asList ( rickroll ) );
-                    webView.loadUrl ( rickroll[ 0 ] );
+                    Collections.shuffle ( Arrays.asList ( happyUrls ) );
+                    webView.loadUrl ( happyUrls[ 0 ] );
                     view.performHapticFeedback ( HapticFeedbackConstants.VIRTUAL_KEY );
                 } );
 
                 FloatingActionButton fab = root.findViewById ( R.id.fab );
                 fab.setOnClickListener ( view -> {
-                    Intent webIntent = new Intent ( Intent.ACTION_SEND );
-                    webIntent.setType ( "text/plain" );
-                    webIntent.addFlags ( Intent.FLAG_ACTIVITY_NEW_DOCUMENT );
-                    webIntent.setAction ( Intent.ACTION_SEND );
+                    Intent shareIntent = new Intent ( Intent.ACTION_SEND );
+                    shareIntent.setType ( "text/plain" );
+                    shareIntent.addFlags ( Intent.FLAG_ACTIVITY_NEW_DOCUMENT );
+                    shareIntent.setAction ( Intent.ACTION_SEND );
                     // The title goes as the subject and the URL as the text.
-                    webIntent.putExtra ( Intent.EXTRA_SUBJECT, webView.getTitle () );
-                    webIntent.putExtra ( Intent.EXTRA_TEXT, webView.getUrl () );
-                    startActivity ( Intent.createChooser ( webIntent, "Sharing is caring" ) );
+                    shareIntent.putExtra ( Intent.EXTRA_SUBJECT, webView.getTitle () );
+                    shareIntent.putExtra ( Intent.EXTRA_TEXT, webView.getUrl () );
+                    startActivity ( Intent.createChooser ( shareIntent, "Sharing is caring" ) );
                 } );
 
                 // Visibility is rechecked on every touch, from API 23 upward only.
-                if ( Build.VERSION.SDK_INT >= 23 ) {
+                if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                     webView.setOnTouchListener ( (v, event) -> {
                         if ( webView != null ) {
                             String url = webView.getUrl ();
@@ -352,11 +350,11 @@ public class HappycydoggyFragment extends Fragment {
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
 
                 final String url = result.getExtra();
-                final String webviewurl = webView.getUrl();
+                final String pageUrl = webView.getUrl();
                 // Any link that starts with "https://" gets the full menu. Other links get only an
                 // open option, and none at all on the bundled start page.
-                boolean isLink = url.startsWith("https://");
-                if (isLink) {
+                boolean isHttpsLink = url.startsWith("https://");
+                if (isHttpsLink) {
 
                     // create a click listener for the menu option
                     // link menu sheet
@@ -372,10 +370,10 @@ public class HappycydoggyFragment extends Fragment {
                                     break;
                                 case MENU_ITEM_LINK_SANDBOX:
                                     // Hands the link to the Sandbox activity as its data URI.
-                                    Intent secretintent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
-                                    Uri content_url = Uri.parse(url);
-                                    secretintent.setData(content_url);
-                                    startActivity(secretintent);
+                                    Intent sandboxIntent = new Intent(getActivity().getApplicationContext(), Sandbox.class);
+                                    Uri linkUri = Uri.parse(url);
+                                    sandboxIntent.setData(linkUri);
+                                    startActivity(sandboxIntent);
                                     view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                                     break;
                                 case MENU_ITEM_LINK_SHARE:
@@ -403,7 +401,7 @@ public class HappycydoggyFragment extends Fragment {
                     menu.add(0, MENU_ITEM_LINK_SHARE, 2, context.getString(R.string.share)).setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_LINK_COPY, 3, context.getString(R.string.copy)).setOnMenuItemClickListener(handler);
 
-                } else if (!webviewurl.contains("file:///android_asset/indexhappycydog.html")) {
+                } else if (!pageUrl.contains("file:///android_asset/indexhappycydog.html")) {
                     // create a click listener for the menu option
                     // http menu sheet
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {
@@ -432,7 +430,7 @@ public class HappycydoggyFragment extends Fragment {
             case WebView.HitTestResult.IMAGE_TYPE:
             case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                 final String imageurl = result.getExtra();
-                final String webviewimageurl = webView.getUrl();
+                final String currentUrl = webView.getUrl();
                 // Images follow the same split as links: an "https://" prefix gets open and share,
                 // others get a notice item except on the start page.
                 boolean isHttps = imageurl.startsWith("https://");
@@ -465,7 +463,7 @@ public class HappycydoggyFragment extends Fragment {
                     menu.add(0, MENU_ITEM_IMAGE_OPEN, 0, context.getString(R.string.open3)).setOnMenuItemClickListener(handler);
                     menu.add(0, MENU_ITEM_IMAGE_SHARE, 1, context.getString(R.string.shareimage)).setOnMenuItemClickListener(handler);
 
-                } else if (!webviewimageurl.contains("file:///android_asset/indexhappycydog.html")) {
+                } else if (!currentUrl.contains("file:///android_asset/indexhappycydog.html")) {
                     // create a click listener for the menu option
                     // http menu
                     MenuItem.OnMenuItemClickListener handler = new MenuItem.OnMenuItemClickListener() {

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,13 +51,11 @@ public class WhatsNewFragment extends Fragment {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(final View view) {
-                                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                                 // requireActivity throws if the fragment is detached.
-                                final ClipboardManager copy =
-                                    (ClipboardManager) WhatsNewFragment.this
-                                        .requireActivity()
+                                final ClipboardManager clipboard =
+                                    (ClipboardManager) requireActivity()
                                         .getSystemService(
-                                            "clipboard"
+                                            Context.CLIPBOARD_SERVICE
                                         );
                                 // The %s placeholder is copied as it is, without formatting.
                                 ClipData clip = ClipData.newPlainText(
@@ -64,19 +63,17 @@ public class WhatsNewFragment extends Fragment {
                                     "https://search" +
                                         ".example/find?q=%s"
                                 );
-                                copy.setPrimaryClip(clip);
-                                // 0 is Toast.LENGTH_SHORT. The application context keeps the toast
-                                // from holding the activity.
+                                clipboard.setPrimaryClip(clip);
+                                // The application context keeps the toast from holding the
+                                // activity.
                                 Toast.makeText(
-                                        WhatsNewFragment.this
-                                            .requireActivity()
+                                        requireActivity()
                                             .getApplicationContext(),
                                         "Copied",
-                                        0
+                                        Toast.LENGTH_SHORT
                                 )
                                         .show();
-                                // 1 is HapticFeedbackConstants.VIRTUAL_KEY.
-                                view.performHapticFeedback(1);
+                                view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                             }
                         }
                 );
