@@ -80,7 +80,7 @@ public final class NoteviewerBinding implements ViewBinding {
   @NonNull
   public static NoteviewerBinding bind(@NonNull View rootView) {
     // R.id.textView
-    TextView textView = (TextView) rootView.findViewById(R.id.textView);
+    TextView textView = rootView.findViewById(R.id.textView);
     // A layout without R.id.textView fails here with the resource name in the message, so the
     // non-null field never holds null.
     if (textView == null) {

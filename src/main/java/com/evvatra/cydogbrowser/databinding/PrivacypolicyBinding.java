@@ -80,7 +80,7 @@ public final class PrivacypolicyBinding implements ViewBinding {
   @NonNull
   public static PrivacypolicyBinding bind(@NonNull View rootView) {
     // R.id.webView
-    WebView webView = (WebView) rootView.findViewById(R.id.webView);
+    WebView webView = rootView.findViewById(R.id.webView);
     // A missing R.id.webView is reported by resource name rather than leaving the non-null field
     // null.
     if (webView == null) {

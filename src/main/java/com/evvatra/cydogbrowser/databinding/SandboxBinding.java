@@ -134,7 +134,7 @@ public final class SandboxBinding implements ViewBinding {
     // break set missingId.
     missingId: {
       // R.id.customViewContainer
-      FrameLayout customViewContainer = (FrameLayout) rootView.findViewById(R.id.customViewContainer);
+      FrameLayout customViewContainer = rootView.findViewById(R.id.customViewContainer);
       // findViewById searches the root and its descendants; a view of another type under this ID
       // fails the cast with ClassCastException instead of landing here.
       if (customViewContainer == null) {
@@ -142,61 +142,61 @@ public final class SandboxBinding implements ViewBinding {
         break missingId;
       }
       // R.id.fab
-      FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+      FloatingActionButton fab = rootView.findViewById(R.id.fab);
       if (fab == null) {
         missingId = R.id.fab;
         break missingId;
       }
       // R.id.fab2
-      FloatingActionButton fab2 = (FloatingActionButton) rootView.findViewById(R.id.fab2);
+      FloatingActionButton fab2 = rootView.findViewById(R.id.fab2);
       if (fab2 == null) {
         missingId = R.id.fab2;
         break missingId;
       }
       // R.id.fab3
-      FloatingActionButton fab3 = (FloatingActionButton) rootView.findViewById(R.id.fab3);
+      FloatingActionButton fab3 = rootView.findViewById(R.id.fab3);
       if (fab3 == null) {
         missingId = R.id.fab3;
         break missingId;
       }
       // R.id.fab4
-      FloatingActionButton fab4 = (FloatingActionButton) rootView.findViewById(R.id.fab4);
+      FloatingActionButton fab4 = rootView.findViewById(R.id.fab4);
       if (fab4 == null) {
         missingId = R.id.fab4;
         break missingId;
       }
       // R.id.fab7
-      FloatingActionButton fab7 = (FloatingActionButton) rootView.findViewById(R.id.fab7);
+      FloatingActionButton fab7 = rootView.findViewById(R.id.fab7);
       if (fab7 == null) {
         missingId = R.id.fab7;
         break missingId;
       }
       // R.id.fab8
-      FloatingActionButton fab8 = (FloatingActionButton) rootView.findViewById(R.id.fab8);
+      FloatingActionButton fab8 = rootView.findViewById(R.id.fab8);
       if (fab8 == null) {
         missingId = R.id.fab8;
         break missingId;
       }
       // R.id.fab9
-      FloatingActionButton fab9 = (FloatingActionButton) rootView.findViewById(R.id.fab9);
+      FloatingActionButton fab9 = rootView.findViewById(R.id.fab9);
       if (fab9 == null) {
         missingId = R.id.fab9;
         break missingId;
       }
       // R.id.progressBar
-      ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+      ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
       if (progressBar == null) {
         missingId = R.id.progressBar;
         break missingId;
       }
       // R.id.swiperefresh
-      SwipeRefreshLayout swiperefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
+      SwipeRefreshLayout swiperefresh = rootView.findViewById(R.id.swiperefresh);
       if (swiperefresh == null) {
         missingId = R.id.swiperefresh;
         break missingId;
       }
       // R.id.webView
-      WebView webView = (WebView) rootView.findViewById(R.id.webView);
+      WebView webView = rootView.findViewById(R.id.webView);
       if (webView == null) {
         missingId = R.id.webView;
         break missingId;

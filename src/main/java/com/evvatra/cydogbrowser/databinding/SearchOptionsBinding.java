@@ -80,7 +80,7 @@ public final class SearchOptionsBinding implements ViewBinding {
   @NonNull
   public static SearchOptionsBinding bind(@NonNull View rootView) {
     // R.id.imageButton
-    ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.imageButton);
+    ImageButton imageButton = rootView.findViewById(R.id.imageButton);
     // A missing R.id.imageButton is reported by resource name instead of leaving the non-null
     // field null.
     if (imageButton == null) {

@@ -99,25 +99,25 @@ public final class SearchoptionsBinding implements ViewBinding {
     // views go unreported until that one is restored.
     missingId: {
       // R.id.button
-      Button button = (Button) rootView.findViewById(R.id.button);
+      Button button = rootView.findViewById(R.id.button);
       if (button == null) {
         missingId = R.id.button;
         break missingId;
       }
       // R.id.button2
-      Button button2 = (Button) rootView.findViewById(R.id.button2);
+      Button button2 = rootView.findViewById(R.id.button2);
       if (button2 == null) {
         missingId = R.id.button2;
         break missingId;
       }
       // R.id.editText
-      EditText editText = (EditText) rootView.findViewById(R.id.editText);
+      EditText editText = rootView.findViewById(R.id.editText);
       if (editText == null) {
         missingId = R.id.editText;
         break missingId;
       }
       // R.id.relativeLayout
-      LinearLayout relativeLayout = (LinearLayout) rootView.findViewById(R.id.relativeLayout);
+      LinearLayout relativeLayout = rootView.findViewById(R.id.relativeLayout);
       if (relativeLayout == null) {
         missingId = R.id.relativeLayout;
         break missingId;

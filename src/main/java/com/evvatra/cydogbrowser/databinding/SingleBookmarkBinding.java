@@ -126,49 +126,49 @@ public final class SingleBookmarkBinding implements ViewBinding {
     // missing only the earliest, e.g. bookmark_delete, is reported.
     missingId: {
       // R.id.bookmark_delete
-      ImageView bookmarkDelete = (ImageView) rootView.findViewById(R.id.bookmark_delete);
+      ImageView bookmarkDelete = rootView.findViewById(R.id.bookmark_delete);
       if (bookmarkDelete == null) {
         missingId = R.id.bookmark_delete;
         break missingId;
       }
       // R.id.bookmark_edit
-      ImageView bookmarkEdit = (ImageView) rootView.findViewById(R.id.bookmark_edit);
+      ImageView bookmarkEdit = rootView.findViewById(R.id.bookmark_edit);
       if (bookmarkEdit == null) {
         missingId = R.id.bookmark_edit;
         break missingId;
       }
       // R.id.bookmark_open_browser
-      ImageView bookmarkOpenBrowser = (ImageView) rootView.findViewById(R.id.bookmark_open_browser);
+      ImageView bookmarkOpenBrowser = rootView.findViewById(R.id.bookmark_open_browser);
       if (bookmarkOpenBrowser == null) {
         missingId = R.id.bookmark_open_browser;
         break missingId;
       }
       // R.id.bookmark_open_here
-      ImageView bookmarkOpenHere = (ImageView) rootView.findViewById(R.id.bookmark_open_here);
+      ImageView bookmarkOpenHere = rootView.findViewById(R.id.bookmark_open_here);
       if (bookmarkOpenHere == null) {
         missingId = R.id.bookmark_open_here;
         break missingId;
       }
       // R.id.bookmark_share
-      ImageView bookmarkShare = (ImageView) rootView.findViewById(R.id.bookmark_share);
+      ImageView bookmarkShare = rootView.findViewById(R.id.bookmark_share);
       if (bookmarkShare == null) {
         missingId = R.id.bookmark_share;
         break missingId;
       }
       // R.id.bookmark_title
-      TextView bookmarkTitle = (TextView) rootView.findViewById(R.id.bookmark_title);
+      TextView bookmarkTitle = rootView.findViewById(R.id.bookmark_title);
       if (bookmarkTitle == null) {
         missingId = R.id.bookmark_title;
         break missingId;
       }
       // R.id.bookmark_url
-      TextView bookmarkUrl = (TextView) rootView.findViewById(R.id.bookmark_url);
+      TextView bookmarkUrl = rootView.findViewById(R.id.bookmark_url);
       if (bookmarkUrl == null) {
         missingId = R.id.bookmark_url;
         break missingId;
       }
       // R.id.bookmarkcard
-      CardView bookmarkcard = (CardView) rootView.findViewById(R.id.bookmarkcard);
+      CardView bookmarkcard = rootView.findViewById(R.id.bookmarkcard);
       // bookmarkcard must be a CardView; a view of another type under this ID fails the cast with
       // ClassCastException.
       if (bookmarkcard == null) {
