@@ -296,6 +296,7 @@ public class BookmarksTest {
     }
 
     static MainActivity start() {
+        SandboxTest.forgetSnackbars();
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("MyPref2", Context.MODE_PRIVATE).edit().putString("cydogbrowser", "ended").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -305,6 +306,7 @@ public class BookmarksTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        SandboxTest.forgetSnackbars();
     }
 
     static Menu menu(Activity main) {

@@ -262,6 +262,7 @@ public class DrawerScreensTest {
     private static String snackbar(MainActivity main) {
         List<View> bars = new java.util.ArrayList<>();
         collect(main.getWindow().getDecorView(), bars);
+        SandboxTest.forgetSnackbars();
         return bars.isEmpty() ? null : ((TextView) bars.get(bars.size() - 1)).getText().toString();
     }
 

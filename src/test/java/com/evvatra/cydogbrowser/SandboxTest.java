@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -146,9 +147,11 @@ public class SandboxTest {
 
     /** Starts Sandbox the way the other screens do: explicitly, with the page as the data. */
     static Sandbox start(String page) {
+        forgetSnackbars();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Sandbox.class).setData(Uri.parse(page));
         Sandbox sandbox = Robolectric.buildActivity(Sandbox.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        forgetSnackbars();
         return sandbox;
     }
 
@@ -157,7 +160,23 @@ public class SandboxTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        forgetSnackbars();
         return texts;
+    }
+
+    /**
+     * Gives material's snackbar queue a fresh start. The queue outlives each test, and it holds a
+     * snackbar that waits behind a showing one only weakly, so the collector may take it before its
+     * turn comes. Tests call this around starting a screen, after idling and after reading snackbars.
+     */
+    static void forgetSnackbars() {
+        try {
+            Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collect(View view, List<String> texts) {

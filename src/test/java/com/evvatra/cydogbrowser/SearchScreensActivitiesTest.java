@@ -106,6 +106,7 @@ public class SearchScreensActivitiesTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(context, type.getName());
         ActivityInfo entry = intent.resolveActivityInfo(context.getPackageManager(), 0);
         assertEquals(label, entry.loadLabel(context.getPackageManager()).toString());
+        SandboxTest.forgetSnackbars();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
