@@ -340,15 +340,7 @@ public class Sandbox extends AppCompatActivity {
                         try {
                             String httpsUrl = url.replaceFirst("http://", "https://");
                             URLConnection connection = new URL(httpsUrl).openConnection();
-                            for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                connection.setRequestProperty(header.getKey(), header.getValue());
-                            }
-                            if (CookieManager.getInstance().acceptCookie()) {
-                                connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                            }
-                            String type = connection.getContentType();
-                            String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                            return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                            return HttpsRefetch.response(connection, request);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -58,6 +58,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evvatra.cydogbrowser.BookmarkInterface;
+import com.evvatra.cydogbrowser.HttpsRefetch;
 import com.evvatra.cydogbrowser.R;
 import com.evvatra.cydogbrowser.Sandbox;
 
@@ -292,15 +293,7 @@ public class AboutFragment extends Fragment {
                                 // through to the default handling, which loads the original http
                                 // URL.
                                 URLConnection conn = new URL(url.replaceFirst("http://", "https://")).openConnection();
-                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                    conn.setRequestProperty(header.getKey(), header.getValue());
-                                }
-                                if (CookieManager.getInstance().acceptCookie()) {
-                                    conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
-                                }
-                                String type = conn.getContentType();
-                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
+                                return HttpsRefetch.response(conn, request);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -456,15 +449,7 @@ public class AboutFragment extends Fragment {
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     try {
                                         URLConnection conn = new URL(url.replaceFirst("http://", "https://")).openConnection();
-                                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                            conn.setRequestProperty(header.getKey(), header.getValue());
-                                        }
-                                        if (CookieManager.getInstance().acceptCookie()) {
-                                            conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
-                                        }
-                                        String type = conn.getContentType();
-                                        String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                        return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
+                                        return HttpsRefetch.response(conn, request);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

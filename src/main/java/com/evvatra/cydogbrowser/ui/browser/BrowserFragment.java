@@ -48,6 +48,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evvatra.cydogbrowser.BookmarkInterface;
+import com.evvatra.cydogbrowser.HttpsRefetch;
 import com.evvatra.cydogbrowser.R;
 import com.evvatra.cydogbrowser.Sandbox;
 
@@ -271,15 +272,7 @@ public class BrowserFragment extends Fragment {
                                 requestUrl = requestUrl.replaceFirst("http://", "https://");
                                 final URL url = new URL(requestUrl);
                                 final URLConnection conn = url.openConnection();
-                                for (Map.Entry<String, String> header : req.getRequestHeaders().entrySet()) {
-                                    conn.setRequestProperty(header.getKey(), header.getValue());
-                                }
-                                if (CookieManager.getInstance().acceptCookie()) {
-                                    conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(conn.getURL().toString()));
-                                }
-                                String type = conn.getContentType();
-                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, conn.getInputStream());
+                                return HttpsRefetch.response(conn, req);
                             } catch (final Exception e) {
                                 e.printStackTrace();
                             }

@@ -54,6 +54,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evvatra.cydogbrowser.BookmarkInterface;
+import com.evvatra.cydogbrowser.HttpsRefetch;
 import com.evvatra.cydogbrowser.R;
 import com.evvatra.cydogbrowser.Sandbox;
 
@@ -363,15 +364,7 @@ public class HomeFragment extends Fragment {
                                 String httpsUrl = requestUrl.replaceFirst("http://", "https://");
                                 // get a connection to url using https scheme
                                 URLConnection connection = new URL(httpsUrl).openConnection();
-                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                    connection.setRequestProperty(header.getKey(), header.getValue());
-                                }
-                                if (CookieManager.getInstance().acceptCookie()) {
-                                    connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                }
-                                String type = connection.getContentType();
-                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                return HttpsRefetch.response(connection, request);
                             }
                             catch(Exception e){
                                 e.printStackTrace();
@@ -601,15 +594,7 @@ public class HomeFragment extends Fragment {
                                     // get a connection to url using https scheme
                                     URLConnection connection = new URL(httpsUrl).openConnection();
 
-                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        connection.setRequestProperty(header.getKey(), header.getValue());
-                                    }
-                                    if (CookieManager.getInstance().acceptCookie()) {
-                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                    }
-                                    String type = connection.getContentType();
-                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                    return HttpsRefetch.response(connection, request);
                                 }
                                 catch(Exception e){
                                     e.printStackTrace();

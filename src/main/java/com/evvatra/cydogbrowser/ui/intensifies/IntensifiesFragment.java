@@ -52,6 +52,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evvatra.cydogbrowser.BookmarkInterface;
+import com.evvatra.cydogbrowser.HttpsRefetch;
 import com.evvatra.cydogbrowser.R;
 import com.evvatra.cydogbrowser.Sandbox;
 
@@ -257,15 +258,7 @@ public class IntensifiesFragment extends Fragment {
                                     String httpsUrl = url.replaceFirst("http://", "https://");
                                     URL secureUrl = new URL(httpsUrl);
                                     URLConnection connection = secureUrl.openConnection();
-                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        connection.setRequestProperty(header.getKey(), header.getValue());
-                                    }
-                                    if (CookieManager.getInstance().acceptCookie()) {
-                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                    }
-                                    String type = connection.getContentType();
-                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                    return HttpsRefetch.response(connection, request);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -372,15 +365,7 @@ public class IntensifiesFragment extends Fragment {
                                         String httpsUrl = url.replaceFirst("http://", "https://");
                                         URL secureUrl = new URL(httpsUrl);
                                         URLConnection connection = secureUrl.openConnection();
-                                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                            connection.setRequestProperty(header.getKey(), header.getValue());
-                                        }
-                                        if (CookieManager.getInstance().acceptCookie()) {
-                                            connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                        }
-                                        String type = connection.getContentType();
-                                        String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                        return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                        return HttpsRefetch.response(connection, request);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -54,6 +54,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.evvatra.cydogbrowser.BookmarkInterface;
+import com.evvatra.cydogbrowser.HttpsRefetch;
 import com.evvatra.cydogbrowser.R;
 import com.evvatra.cydogbrowser.Sandbox;
 
@@ -334,17 +335,7 @@ public class SearchFragment extends Fragment  {
                             if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                 String httpsUrl = url.replaceFirst("http://", "https://");
                                 URLConnection connection = new URL(httpsUrl).openConnection();
-                                for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                    connection.setRequestProperty(header.getKey(), header.getValue());
-                                }
-                                if (CookieManager.getInstance().acceptCookie()) {
-                                    connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                }
-                                // Mime type and charset come from the https response's Content-Type.
-                                // Either is null when the server does not send it.
-                                String type = connection.getContentType();
-                                String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                return HttpsRefetch.response(connection, request);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -640,15 +631,7 @@ public class SearchFragment extends Fragment  {
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     String httpsUrl = url.replaceFirst("http://", "https://");
                                     URLConnection connection = new URL(httpsUrl).openConnection();
-                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        connection.setRequestProperty(header.getKey(), header.getValue());
-                                    }
-                                    if (CookieManager.getInstance().acceptCookie()) {
-                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                    }
-                                    String type = connection.getContentType();
-                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                    return HttpsRefetch.response(connection, request);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -936,15 +919,7 @@ public class SearchFragment extends Fragment  {
                                 if (url.startsWith("http://") && request.getMethod().equals("GET")) {
                                     String httpsUrl = url.replaceFirst("http://", "https://");
                                     URLConnection connection = new URL(httpsUrl).openConnection();
-                                    for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
-                                        connection.setRequestProperty(header.getKey(), header.getValue());
-                                    }
-                                    if (CookieManager.getInstance().acceptCookie()) {
-                                        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(connection.getURL().toString()));
-                                    }
-                                    String type = connection.getContentType();
-                                    String charset = type != null && type.contains("charset=") ? type.split("charset=")[1] : null;
-                                    return new WebResourceResponse(type != null ? type.split(";")[0] : null, charset, connection.getInputStream());
+                                    return HttpsRefetch.response(connection, request);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
